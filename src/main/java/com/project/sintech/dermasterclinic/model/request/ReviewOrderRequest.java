@@ -1,0 +1,21 @@
+package com.project.sintech.dermasterclinic.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class ReviewOrderRequest extends BaseRequest {
+    @SerializedName("product_id")
+    private long productId;
+    /**
+     * rate and review have no annotation, so they go out under their own field names.
+     */
+    private int rate;
+    private String review;
+
+    @Override
+    public boolean canEqual(Object other) {
+        return other instanceof ReviewOrderRequest;
+    }
+}

@@ -1,0 +1,20 @@
+package com.project.sintech.dermasterclinic.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class ServiceStatusRequest extends BaseRequest {
+    @SerializedName("order_service_id")
+    private long orderServiceId;
+    private String status;
+
+    /**
+     * Lombok's equals requires both sides to pass canEqual before comparing fields.
+     */
+    @Override
+    public boolean canEqual(Object other) {
+        return other instanceof ServiceStatusRequest;
+    }
+}
