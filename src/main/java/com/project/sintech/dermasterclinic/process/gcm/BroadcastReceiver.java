@@ -17,7 +17,7 @@ import com.project.sintech.dermasterclinic.R;
 import com.project.sintech.dermasterclinic.model.response.PromoResponse;
 import com.project.sintech.dermasterclinic.model.response.RatingResponse;
 import com.project.sintech.dermasterclinic.process.session.FinishSession;
-import com.project.sintech.dermasterclinic.view.activity.MainActivity_;
+import com.project.sintech.dermasterclinic.view.activity.HomeActivity;
 import com.project.sintech.dermasterclinic.view.activity.PromoDetailActivity_;
 import com.project.sintech.dermasterclinic.view.activity.RatingActivity_;
 
@@ -47,7 +47,7 @@ public class BroadcastReceiver extends GcmListenerService {
             finishSession.setSeviceFinish(ratingResponse.getOrderServiceId());
             readNotif(title, message, RatingActivity_.intent(this).ratingResponse(ratingResponse).get());
         } else {
-            readNotif(title, message, MainActivity_.intent(this).get());
+            readNotif(title, message, new Intent(this, HomeActivity.class));
         }
 
         Log.d("JSON", data.toString());

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.project.sintech.dermasterclinic.R;
+import com.project.sintech.dermasterclinic.service.NetworkService;
 import com.project.sintech.dermasterclinic.process.session.LoginSession;
 
 import java.io.IOException;
@@ -111,7 +112,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
             // Change password request
             Request getRequest = new Request.Builder()
-                    .url("https://api.example/api/accountstesting/changepassword")
+                    .url(NetworkService.BASE_URL + "api/accountstesting/changepassword")
                     .post(formBody)
                     .build();
 

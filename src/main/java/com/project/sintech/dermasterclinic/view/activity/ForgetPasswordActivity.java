@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.project.sintech.dermasterclinic.R;
+import com.project.sintech.dermasterclinic.service.NetworkService;
 
 import java.io.IOException;
 
@@ -82,7 +83,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         // The body is a JSON object with one "email" field, sent as UTF-8.
         RequestBody formBody = RequestBody.create(JSON, bodyStr);
         Request request = new Request.Builder()
-                .url("https://clinic-api.example/api/accountstesting/forgetpassword")
+                .url(NetworkService.BASE_URL + "api/accountstesting/forgetpassword")
                 .post(formBody)
                 .build();
         // enqueue runs the call off the main thread and invokes the callbacks there too. All

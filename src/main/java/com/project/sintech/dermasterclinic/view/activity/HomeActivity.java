@@ -72,7 +72,7 @@ public class HomeActivity extends AppCompatActivity{
         // Without a stored token, login is opened and this activity finishes. The bar has already
         // been built by then.
         if(loginSession.getToken() == null){
-            Intent intent = new Intent(this,LoginActivity.class);
+            Intent intent = new Intent(this,LoginActivity_.class);
             startActivity(intent);
             finish();
         }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.project.sintech.dermasterclinic.R;
+import com.project.sintech.dermasterclinic.service.NetworkService;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -185,7 +186,7 @@ public class RegisterActivity extends AppCompatActivity {
             String bodyStr = body.toString();
             RequestBody formBody = RequestBody.create(JSON, bodyStr);
             Request request = new Request.Builder()
-                    .url("https://registration.example/api/accountstesting/register")
+                    .url(NetworkService.BASE_URL + "api/accountstesting/register")
                     .post(formBody)
                     .build();
 

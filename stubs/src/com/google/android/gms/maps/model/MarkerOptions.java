@@ -1,0 +1,17 @@
+// Stand-in for Google Maps' MarkerOptions (play-services-maps is not served for the support
+// library).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
