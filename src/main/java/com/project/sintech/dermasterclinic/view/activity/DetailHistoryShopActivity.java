@@ -124,18 +124,20 @@ public class DetailHistoryShopActivity extends BaseActivity {
 
         int discount = 0;
 
-        // Levels are matched ignoring case. Any other value leaves the discount at 0.
+        // Levels are matched ignoring case. Any other value leaves the discount at 0. The cart
+        // takes silver 5%, gold 10%, platinum and solitaire 15% off the amount before discount,
+        // so the discount is that share of it, worked back from the amount after it.
         if (cardLv.equalsIgnoreCase("silver")) {
-            discount = totalBefTax * 1;
+            discount = totalBefTax * 5 / 95;
         } else if (cardLv.equalsIgnoreCase("gold")) {
-            discount = totalBefTax * 1;
+            discount = totalBefTax * 10 / 90;
         } else if (cardLv.equalsIgnoreCase("platinum")) {
-            discount = totalBefTax * 1;
+            discount = totalBefTax * 15 / 85;
         } else if (cardLv.equalsIgnoreCase("solitaire")){
-            discount = totalBefTax * 1;
+            discount = totalBefTax * 15 / 85;
         }
 
-        int totalBefDiscount = totalBefTax - discount;
+        int totalBefDiscount = totalBefTax + discount;
 
         RowTableShopHistory rowTotal = RowTableShopHistory_.build(this);
         rowTotal.setTotal(totalBefDiscount);

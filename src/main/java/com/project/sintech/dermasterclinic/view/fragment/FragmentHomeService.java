@@ -46,13 +46,16 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.ItemSelect;
 import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.OptionsMenu;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.StringRes;
 
 import rx.Subscription;
 
 @EFragment(R.layout.fragment_home_service_temp)
+@OptionsMenu(R.menu.menu_home_service)
 public class FragmentHomeService extends BaseFragment implements HomeServiceView{
     @ViewById(R.id.address) MaterialEditText mAddress;
     @ViewById(R.id.note) MaterialEditText mNote;
@@ -97,6 +100,39 @@ public class FragmentHomeService extends BaseFragment implements HomeServiceView
 
     @AfterViews
     protected void afterView(){
+        toolbar.setTitle(sTitle);
+        loginSession = new LoginSession(getActivity());
+        realm = Realm.getDefaultInstance();
+        serviceTypesResult = realm.where(ServiceType.class).findAll();
+        branchCityResult = realm.where(DBBranchCity.class).findAll();
+        homeServicePresenter.setHomeServiceView(this);
+        // The stored categories show at once; the list from the server then replaces them.
+        if (!serviceTypesResult.isEmpty()){
+            homeServicePresenter.setIsData(true);
+            successLoadService(readDataFromDatabase());
+        }
+        homeServicePresenter.executeServiceList();
+        if (listAddressResponse != null){
+            mAddress.setText(listAddressResponse.getAddress());
+        }
+    }
+
+    /**
+     * The first row is the "Select Category" placeholder, with id 0, which loads nothing.
+     */
+    @ItemSelect(R.id.service_category)
+    protected void categorySelected(boolean selected, int position){
+        if (selected && mService.getSelectedItemId() != 0){
+            homeServicePresenter.executeServiceFromCategory(mService.getSelectedItemId());
+        }
+    }
+
+    @ItemSelect(R.id.service_list)
+    protected void serviceSelected(boolean selected, int position){
+        if (selected){
+            mPrice.setText(FormatData.convertToRupiah(serviceListAdapter.getItem(position).getPrice()));
+            mPrice.setVisibility(View.VISIBLE);
+        }
     }
     @Click(R.id.time)
     protected void timePicker(){
@@ -210,6 +246,7 @@ public class FragmentHomeService extends BaseFragment implements HomeServiceView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        realm.close();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -41,8 +41,8 @@ public class MemberRedeemViewHolder extends RecyclerView.ViewHolder{
     public void setData(final MemberRedeemResponse data, final Context context) {
         titleRedeem.setText(data.getTitle());
         // "%,d" groups digits with the default locale's separator, so 12500 shows as "12,500"
-        // under an English locale. getPoint must return an integer type, or String.format throws.
-        pointRedeem.setText(""+String.format("%,d", data.getPoint()));
+        // under an English locale. getPoint is a String, so it is parsed before formatting.
+        pointRedeem.setText(""+String.format("%,d", Integer.parseInt(data.getPoint())));
         // Concatenating with "" turns a null value into the text "null" instead of throwing.
         descRedeem.setText(""+data.getDesc());
         dateRedeem.setText(""+data.getAvailableFrom());
