@@ -104,6 +104,22 @@ public abstract class AppTestCase {
         return response.getToken();
     }
 
+    /** Lays the list out and clicks the item at the position. */
+    protected static View item(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The home screen on a tab, as the app opens it with the given extra. */
+    protected static com.project.sintech.dermasterclinic.view.activity.HomeActivity home(String extra) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.project.sintech.dermasterclinic.view.activity.HomeActivity.class);
+        if (extra != null) {
+            intent.putExtra(extra, true);
+        }
+        return launch(com.project.sintech.dermasterclinic.view.activity.HomeActivity.class, intent);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -135,6 +151,7 @@ public abstract class AppTestCase {
 
     /** The text of the snackbar shown last in the activity, or null. */
     protected static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View bar = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return bar == null ? null : ((TextView) bar).getText().toString();
     }
