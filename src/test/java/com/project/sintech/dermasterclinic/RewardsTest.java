@@ -1,0 +1,107 @@
+package com.project.sintech.dermasterclinic;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.project.sintech.dermasterclinic.view.activity.DetailRedeemActivity_;
+import com.project.sintech.dermasterclinic.view.activity.HistoryPointActivity_;
+import com.project.sintech.dermasterclinic.view.activity.HomeActivity;
+import com.project.sintech.dermasterclinic.view.activity.InfoPointActivity_;
+import com.project.sintech.dermasterclinic.view.activity.MemberRedeemActivity_;
+import com.project.sintech.dermasterclinic.view.activity.MemberRedeemDetailActivity_;
+import com.project.sintech.dermasterclinic.view.activity.PromoDetailActivity_;
+import com.project.sintech.dermasterclinic.view.activity.ZoomImageActivity_;
+import com.project.sintech.dermasterclinic.view.fragment.FragmentCompleteRedeem_;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RewardsTest extends AppTestCase {
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private HomeActivity redeemTab() {
+        HomeActivity home = home(null);
+        home.findViewById(R.id.redeem_product).performClick();
+        waitFor("the rewards", () -> home.findViewById(R.id.list_redeem) != null && count((RecyclerView) home.findViewById(R.id.list_redeem)) == 2);
+        return home;
+    }
+
+    @Test
+    public void pointInfoShowsTheProgramme() throws Exception {
+        login(MEMBER, PASSWORD);
+        InfoPointActivity_ info = launch(InfoPointActivity_.class);
+        waitFor("the programme", () -> text(info, R.id.info_point).startsWith("Dermaster points"));
+    }
+
+    @Test
+    public void redeemTakesPointsAndListsTheReward() throws Exception {
+        login(MEMBER, PASSWORD);
+        HomeActivity home = redeemTab();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.list_redeem);
+        item(list, 0).performClick();
+        assertTrue(next(home) instanceof DetailRedeemActivity_);
+
+        item(list, 1).findViewById(R.id.redeem_button).performClick();
+        waitFor("the code", () -> dialogMessage() != null && dialogMessage().startsWith("Your code: RDM-"));
+
+        HistoryPointActivity_ history = launch(HistoryPointActivity_.class);
+        RecyclerView points = (RecyclerView) history.findViewById(R.id.list_point);
+        waitFor("the point history", () -> count(points) == 1);
+        assertEquals("Ayu Lestari", text(history, R.id.card_name));
+        assertEquals("Sun Screen Voucher", text(item(points, 0), R.id.product_name));
+        assertEquals("300", text(item(points, 0), R.id.point_use));
+    }
+
+    @Test
+    public void tooFewPointsShowTheServersMessage() throws Exception {
+        login("budi@dermaster.test", "secret2");
+        HomeActivity home = redeemTab();
+        item((RecyclerView) home.findViewById(R.id.list_redeem), 0).findViewById(R.id.redeem_button).performClick();
+        waitFor("the message", () -> String.valueOf(snackbar(home)).startsWith("Not enough points"));
+    }
+
+    @Test
+    public void myRewardsListsTheRedeemedWithCodeAndExpiry() throws Exception {
+        login(MEMBER, PASSWORD);
+        HomeActivity home = redeemTab();
+        item((RecyclerView) home.findViewById(R.id.list_redeem), 0).findViewById(R.id.redeem_button).performClick();
+        waitFor("the code", () -> dialogMessage() != null);
+        String code = dialogMessage().substring("Your code: ".length());
+        shadowOf(home).clickMenuItem(R.id.my_reward);
+        MemberRedeemActivity_ mine = (MemberRedeemActivity_) next(home);
+        waitFor("the rewards", () -> mine.findViewById(R.id.content_layout).getVisibility() == android.view.View.VISIBLE);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FragmentCompleteRedeem_ notClaimed = (FragmentCompleteRedeem_) mine.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = (RecyclerView) notClaimed.getView().findViewById(R.id.list_member_redeem);
+        assertEquals("1,000", text(item(list, 0), R.id.point_redeem));
+        item(list, 0).performClick();
+        MemberRedeemDetailActivity_ detail = (MemberRedeemDetailActivity_) next(mine);
+        assertEquals(code, text(detail, R.id.unique_code));
+        assertTrue(text(detail, R.id.exp_date).length() > 0);
+    }
+
+    @Test
+    public void promotionsCountClicksAndOpenTheDetail() throws Exception {
+        login(MEMBER, PASSWORD);
+        HomeActivity home = home("PROMO");
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.promo_list);
+        waitFor("the promotions", () -> count(list) == 2);
+        item(list, 0).performClick();
+        PromoDetailActivity_ detail = (PromoDetailActivity_) next(home);
+        assertEquals("Glow Week", text(detail, R.id.title_detail));
+        waitFor("the counted click", () -> server.promoClicks(61, 1001) == 1);
+
+        detail.findViewById(R.id.image_detail).performClick();
+        assertTrue(next(detail) instanceof ZoomImageActivity_);
+        detail.onBackPressed();
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("PROMO", false));
+    }
+}
