@@ -104,7 +104,12 @@ public abstract class AppTestCase {
         return response.getToken();
     }
 
-    /** Lays the list out and clicks the item at the position. */
+    /** How many items the list's adapter holds; 0 before it has one. */
+    protected static int count(android.support.v7.widget.RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and returns the item view at the position. */
     protected static View item(android.support.v7.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

@@ -36,9 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ContactTest extends AppTestCase {
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
 
     @Test
     public void contactUsListsBranchesWithMarkers() {

@@ -21,9 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RewardsTest extends AppTestCase {
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
 
     private HomeActivity redeemTab() {
         HomeActivity home = home(null);

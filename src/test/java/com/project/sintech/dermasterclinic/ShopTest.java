@@ -55,9 +55,6 @@ public class ShopTest extends AppTestCase {
         waitFor("the stored card", () -> "Ayu Lestari".equals(text(home, R.id.name)));
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
 
     private DetailProductActivity_ openProduct() {
         HomeActivity home = home("SHOPPING");
