@@ -99,22 +99,25 @@ public class ShopTest extends AppTestCase {
         assertEquals(3, Realm.getDefaultInstance().where(ShoppingProduct.class).findFirst().getQuantity());
     }
 
-    private SummaryActivity_ checkout() {
+    private SummaryActivity_ checkout(int address, String shipping) {
         SummaryActivity_ summary = addToCart(2);
         summary.findViewById(R.id.checkout_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The address row leaves the Change button room to be seen and tapped.
+        assertTrue(summary.findViewById(R.id.change_button).getWidth() > 0);
         summary.findViewById(R.id.change_button).performClick();
         MyAddressActivity_ addresses = (MyAddressActivity_) next(summary);
         RecyclerView list = (RecyclerView) addresses.findViewById(R.id.list_address);
-        waitFor("the addresses", () -> count(list) == 2);
-        item(list, 1).performClick();
+        waitFor("the addresses", () -> count(list) > address);
+        item(list, address).performClick();
         SummaryActivity_ back = (SummaryActivity_) next(addresses);
-        waitFor("the shipping price", () -> "20000".equals(text(back, R.id.shipping_cost)));
+        waitFor("the shipping price", () -> shipping.equals(text(back, R.id.shipping_cost)));
         return back;
     }
 
     @Test
     public void checkoutShowsDiscountTaxShippingAndPlacesTheOrder() {
-        SummaryActivity_ summary = checkout();
+        SummaryActivity_ summary = checkout(1, "20000");
         // Gold: 10% off 240000, then 10% tax on 216000, then Bandung's shipping.
         assertEquals(FormatData.convertToRupiah(240000), text(summary, R.id.total_checkout));
         assertEquals(FormatData.convertToRupiah(24000), text(summary, R.id.discount));
@@ -124,6 +127,35 @@ public class ShopTest extends AppTestCase {
         summary.findViewById(R.id.finish_button).performClick();
         waitFor("the payment page", () -> shadowOf(summary).peekNextStartedActivity() != null);
         assertTrue(next(summary) instanceof VeritransActivity_);
+    }
+
+    @Test
+    public void theNextMemberOnThePhoneGetsOwnDiscount() throws Exception {
+        // Ayu (Gold) logs out and Budi (Blue: no discount) logs in on the same phone; her row stays.
+        HomeActivity ayu = home(null);
+        waitFor("Ayu's card", () -> "Ayu Lestari".equals(text(ayu, R.id.name)));
+        ayu.findViewById(R.id.btnLogout).performClick();
+        waitFor("the logout", ayu::isFinishing);
+        token = login("budi@dermaster.test", "secret2");
+        HomeActivity budi = home(null);
+        waitFor("Budi's card", () -> "Budi Santoso".equals(text(budi, R.id.name)));
+
+        SummaryActivity_ summary = checkout(0, "25000");
+        // 240000 with no discount, 10% tax on it, then Surabaya's shipping.
+        assertEquals(FormatData.convertToRupiah(0), text(summary, R.id.discount));
+        assertEquals(FormatData.convertToRupiah(289000), text(summary, R.id.total_payment));
+        summary.findViewById(R.id.finish_button).performClick();
+        waitFor("the order", () -> server.requests("api/product/order") == 1);
+
+        BaseRequest request = new BaseRequest();
+        request.setToken(token);
+        ShopHistoryResponse order = new NetworkService().getAPI().getHistoryShop(request).toBlocking().first().getData()[0];
+        DetailHistoryShopActivity_ detail = launch(DetailHistoryShopActivity_.class,
+                DetailHistoryShopActivity_.intent(RuntimeEnvironment.getApplication()).shopHistoryResponse(order).get());
+        TableLayout table = (TableLayout) detail.findViewById(R.id.table_layout);
+        assertEquals(240000, amount(cell(table, 2, 2)));
+        assertEquals(0, amount(cell(table, 3, 2)));
+        assertEquals(FormatData.convertToRupiah(289000), text(detail, R.id.grand_total));
     }
 
     @Test
@@ -148,7 +180,7 @@ public class ShopTest extends AppTestCase {
     }
 
     private void pay(String linkId) throws Exception {
-        SummaryActivity_ summary = checkout();
+        SummaryActivity_ summary = checkout(1, "20000");
         summary.findViewById(R.id.finish_button).performClick();
         waitFor("the payment page", () -> shadowOf(summary).peekNextStartedActivity() != null);
         VeritransActivity_ payment = (VeritransActivity_) next(summary);

@@ -8,6 +8,7 @@ import com.project.sintech.dermasterclinic.R;
 import com.project.sintech.dermasterclinic.database.model.DBLoginResponse;
 import com.project.sintech.dermasterclinic.model.dto.ShopProductModel;
 import com.project.sintech.dermasterclinic.model.response.ShopHistoryResponse;
+import com.project.sintech.dermasterclinic.process.session.LoginSession;
 import com.project.sintech.dermasterclinic.utils.FormatData;
 import com.project.sintech.dermasterclinic.widget.RowTableShopHistory;
 import com.project.sintech.dermasterclinic.widget.RowTableShopHistory_;
@@ -117,9 +118,9 @@ public class DetailHistoryShopActivity extends BaseActivity {
 
         Realm realm = Realm.getDefaultInstance();
         RealmQuery realmQuery = realm.where(DBLoginResponse.class);
-        RealmResults<DBLoginResponse> realmLoginResults = realmQuery.findAll();
+        RealmResults<DBLoginResponse> realmLoginResults = realmQuery.equalTo("token", new LoginSession(this).getToken()).findAll();
 
-        // Reads the level from the first stored login row, so at least one row must exist.
+        // Reads the level from the login row of the session's token, so that row must exist.
         String cardLv = realmLoginResults.get(0).getTitleLevelPoint();
 
         int discount = 0;

@@ -223,8 +223,8 @@ public class SummaryActivity extends BaseActivity implements CheckoutView {
 
         // Discount percentage depends on the member's card level
         realmQuery = realm.where(DBLoginResponse.class);
-        RealmResults<DBLoginResponse> realmLoginResults = realmQuery.findAll();
-        // Reads the first stored login row. Levels are compared ignoring case, and an unknown
+        RealmResults<DBLoginResponse> realmLoginResults = realmQuery.equalTo("token", loginSession.getToken()).findAll();
+        // Reads the login row of the session's token. Levels are compared ignoring case, and an unknown
         // level leaves the discount at 0%.
         String cardLv = realmLoginResults.get(0).getTitleLevelPoint();
 
