@@ -1,7 +1,8 @@
 // Stand-in for the Dermaster clinic server, which can't be had here: a small working replacement on
 // the JDK's HTTP server that answers the app's API (service/ConfigAPI.java and the three OkHttp
 // account screens) with JSON of the shape the app's models read. Its state lives in memory, seeded
-// from stubs/server/seed.json; every answer is computed from the request and that state.
+// from stubs/server/seed.json; every answer is computed from the request and that state. The
+// pictures that the data names (images/NAME) are the files in stubs/server/images/.
 // It listens on the address of the system property "dermaster.base.url" (the app's
 // NetworkService.BASE_URL setting), by default http://127.0.0.1:18080/.
 package clinicstub;
@@ -40,6 +41,8 @@ public class ClinicServer {
     private final Gson gson = new Gson();
     private final String baseUrl;
     private final HttpServer server;
+    /** The pictures that the data's image paths name: images/NAME is the file NAME here. */
+    private final Path images;
 
     private final List<JsonObject> members = new ArrayList<>();
     private final List<JsonObject> addresses = new ArrayList<>();
@@ -68,6 +71,7 @@ public class ClinicServer {
     public ClinicServer(String baseUrl, Path seed) throws IOException {
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
         load(new JsonParser().parse(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject());
+        images = seed.toAbsolutePath().getParent().resolve("images");
         URI uri = URI.create(this.baseUrl);
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
@@ -112,6 +116,7 @@ public class ClinicServer {
         addAll(branches, seed, "branches");
         addAll(promotions, seed, "promotions");
         addAll(rewards, seed, "rewards");
+        addAll(redeemed, seed, "redeemed");
         for (JsonElement city : seed.getAsJsonArray("branch_cities")) {
             branchCities.add(city.getAsString());
         }
@@ -183,7 +188,9 @@ public class ClinicServer {
                 requests.put(path, requests.getOrDefault(path, 0) + 1);
                 reply = route(path, body);
             }
-            if (reply instanceof String) {
+            if (reply instanceof byte[]) {
+                send(exchange, 200, "image/png", (byte[]) reply);
+            } else if (reply instanceof String) {
                 send(exchange, 200, "text/html; charset=utf-8", (String) reply);
             } else if (reply == null) {
                 send(exchange, 404, "text/plain", "Not found: " + path);
@@ -211,7 +218,10 @@ public class ClinicServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -241,7 +251,7 @@ public class ClinicServer {
         return find(members, "member_id", memberId);
     }
 
-    private Object route(String path, JsonObject body) {
+    private Object route(String path, JsonObject body) throws IOException {
         String[] parts = path.split("/");
         switch (path) {
             case "api/accountstesting/login": return login(body);
@@ -285,6 +295,10 @@ public class ClinicServer {
         }
         if (path.startsWith("api/address/shippingaddress/") && parts.length == 4) {
             return memberAddresses(Long.parseLong(parts[3]));
+        }
+        if (path.startsWith("images/") && parts.length == 2) {
+            Path file = images.resolve(parts[1]);
+            return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
         }
         if (path.startsWith("payment/") && parts.length == 3) {
             return paymentPage(parts[1], Long.parseLong(parts[2]));

@@ -2,6 +2,7 @@ package com.project.sintech.dermasterclinic;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.project.sintech.dermasterclinic.view.activity.DetailRedeemActivity_;
 import com.project.sintech.dermasterclinic.view.activity.HistoryPointActivity_;
@@ -49,10 +50,11 @@ public class RewardsTest extends AppTestCase {
 
         HistoryPointActivity_ history = launch(HistoryPointActivity_.class);
         RecyclerView points = (RecyclerView) history.findViewById(R.id.list_point);
-        waitFor("the point history", () -> count(points) == 1);
+        // The reward she claimed before, then the new one.
+        waitFor("the point history", () -> count(points) == 2);
         assertEquals("Ayu Lestari", text(history, R.id.card_name));
-        assertEquals("Sun Screen Voucher", text(item(points, 0), R.id.product_name));
-        assertEquals("300", text(item(points, 0), R.id.point_use));
+        assertEquals("Sun Screen Voucher", text(item(points, 1), R.id.product_name));
+        assertEquals("300", text(item(points, 1), R.id.point_use));
     }
 
     @Test
@@ -81,6 +83,13 @@ public class RewardsTest extends AppTestCase {
         MemberRedeemDetailActivity_ detail = (MemberRedeemDetailActivity_) next(mine);
         assertEquals(code, text(detail, R.id.unique_code));
         assertTrue(text(detail, R.id.exp_date).length() > 0);
+
+        // The reward she claimed at the clinic before is on the Claimed tab alone.
+        FragmentCompleteRedeem_ claimed = (FragmentCompleteRedeem_) mine.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView done = (RecyclerView) claimed.getView().findViewById(R.id.list_member_redeem);
+        assertEquals(1, count(done));
+        assertEquals("Free Facial", text(item(done, 0), R.id.title_redeem));
+        assertEquals(1, count(list));
     }
 
     @Test
@@ -92,10 +101,12 @@ public class RewardsTest extends AppTestCase {
         item(list, 0).performClick();
         PromoDetailActivity_ detail = (PromoDetailActivity_) next(home);
         assertEquals("Glow Week", text(detail, R.id.title_detail));
+        waitFor("the promotion's picture", () -> ((ImageView) detail.findViewById(R.id.image_detail)).getDrawable() != null);
         waitFor("the counted click", () -> server.promoClicks(61, 1001) == 1);
 
         detail.findViewById(R.id.image_detail).performClick();
-        assertTrue(next(detail) instanceof ZoomImageActivity_);
+        ZoomImageActivity_ zoom = (ZoomImageActivity_) next(detail);
+        waitFor("the zoomed picture", () -> ((ImageView) zoom.findViewById(R.id.image_zoom)).getDrawable() != null);
         detail.onBackPressed();
         Intent back = shadowOf(detail).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
