@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.project.sintech.dermasterclinic.database.model.ContactusAddress;
+import com.project.sintech.dermasterclinic.process.GeoCoderLatlng;
 import com.project.sintech.dermasterclinic.view.activity.AboutusActivity_;
 import com.project.sintech.dermasterclinic.view.activity.ChangeAddressActivity_;
 import com.project.sintech.dermasterclinic.view.activity.CommentActivity_;
@@ -19,9 +20,7 @@ import com.project.sintech.dermasterclinic.view.activity.HomeActivity;
 import com.project.sintech.dermasterclinic.view.activity.MyAddressActivity_;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,21 +108,7 @@ public class ContactTest extends AppTestCase {
         myAddresses(1);
     }
 
-    /**
-     * The geocoder answers what the test gives it, as an ArrayList as Android's does.
-     */
-    @Implements(Geocoder.class)
-    public static class GeocoderAnswer {
-        static List<Address> answer;
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return new ArrayList<>(answer.subList(0, Math.min(maxResults, answer.size())));
-        }
-    }
-
     @Test
-    @Config(shadows = GeocoderAnswer.class)
     public void addAnAddressFromThePlacePicker() throws Exception {
         login(MEMBER, PASSWORD);
         MyAddressActivity_ list = myAddresses(2);
@@ -141,10 +126,16 @@ public class ContactTest extends AppTestCase {
         found.setSubAdminArea("Bandung");
         found.setAdminArea("Jawa Barat");
         found.setPostalCode("40111");
-        GeocoderAnswer.answer = Collections.singletonList(found);
         Intent picked = new Intent().putExtra(PlacePicker.EXTRA_ADDRESS, "Jl. Braga 10, Bandung")
                 .putExtra(PlacePicker.EXTRA_LATITUDE, -6.917).putExtra(PlacePicker.EXTRA_LONGITUDE, 107.609);
+        // The look-up task is held back until the geocoder it made is given the place's address,
+        // as a phone's geocoder service would answer; then it runs on a background thread.
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, picked);
+        GeoCoderLatlng lookUp = field(tasks.get(0), "this$0");
+        shadowOf((Geocoder) field(lookUp, "geocoder")).setFromLocation(Collections.singletonList(found));
+        new Thread(tasks.get(0)).start();
         waitFor("the geocoded address", () -> "Jl. Braga 10, Bandung".equals(text(add, R.id.address_change)));
 
         ((EditText) add.findViewById(R.id.name_change)).setText("Studio");

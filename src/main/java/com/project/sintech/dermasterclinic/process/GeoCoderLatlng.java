@@ -13,6 +13,7 @@ import com.project.sintech.dermasterclinic.model.dto.DetailAddressModel;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -45,7 +46,9 @@ public class GeoCoderLatlng extends AsyncTask<LatLng, LatLng, ArrayList<Address>
       try {
         // If an IOException occurs, addresses stays null, so onPostExecute returns without calling
         // the callback.
-        addresses = (ArrayList<Address>) geocoder.getFromLocation(location.latitude, location.longitude, 1);
+        // The geocoder may answer any List (or null), so a non-null answer is copied.
+        List<Address> found = geocoder.getFromLocation(location.latitude, location.longitude, 1);
+        addresses = found == null ? null : new ArrayList<>(found);
       } catch (IOException e) {
         Crashlytics.logException(e);
         e.printStackTrace();
