@@ -1,9 +1,9 @@
-// Stand-in for the Dermaster clinic server, which can't be had here: a small working replacement on
+// Stand-in for the clinic's server, which can't be had here: a small working replacement on
 // the JDK's HTTP server that answers the app's API (service/ConfigAPI.java and the three OkHttp
 // account screens) with JSON of the shape the app's models read. Its state lives in memory, seeded
 // from stubs/server/seed.json; every answer is computed from the request and that state. The
 // pictures that the data names (images/NAME) are the files in stubs/server/images/.
-// It listens on the address of the system property "dermaster.base.url" (the app's
+// It listens on the address of the system property "clinic.base.url" (the app's
 // NetworkService.BASE_URL setting), by default http://127.0.0.1:18080/.
 package clinicstub;
 
@@ -79,13 +79,13 @@ public class ClinicServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ClinicServer server = new ClinicServer(System.getProperty("dermaster.base.url", DEFAULT_BASE_URL), defaultSeed());
+        ClinicServer server = new ClinicServer(System.getProperty("clinic.base.url", DEFAULT_BASE_URL), defaultSeed());
         server.start();
         System.out.println("Clinic server stand-in listening on " + server.baseUrl);
     }
 
     public static Path defaultSeed() {
-        return Paths.get(System.getProperty("dermaster.seed", "stubs/server/seed.json"));
+        return Paths.get(System.getProperty("clinic.seed", "stubs/server/seed.json"));
     }
 
     /** How many requests came for the path (no leading slash). */

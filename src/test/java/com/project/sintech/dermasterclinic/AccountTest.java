@@ -100,9 +100,9 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void registerThenLogin() throws Exception {
-        register("citra@dermaster.test");
+        register("citra@clinic.test");
         waitFor("the success dialog", () -> dialogMessage() != null && dialogMessage().startsWith("Data anda telah terdaftar"));
-        login("citra@dermaster.test", "newpass");
+        login("citra@clinic.test", "newpass");
         assertTrue(new LoginSession(RuntimeEnvironment.getApplication()).getToken() != null);
 
         register(MEMBER);
@@ -116,7 +116,7 @@ public class AccountTest extends AppTestCase {
         forget.forget(null);
         waitFor("the success dialog", () -> dialogMessage() != null && dialogMessage().startsWith("Kami telah mengirimkan"));
 
-        ((EditText) forget.findViewById(R.id.email)).setText("nobody@dermaster.test");
+        ((EditText) forget.findViewById(R.id.email)).setText("nobody@clinic.test");
         forget.forget(null);
         waitFor("the unknown email message", () -> "Alamat Email tidak terdaftar.".equals(dialogMessage()));
     }

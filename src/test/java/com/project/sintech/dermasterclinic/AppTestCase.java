@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    protected static final String MEMBER = "ayu@dermaster.test";
+    protected static final String MEMBER = "ayu@clinic.test";
     protected static final String PASSWORD = "secret1";
 
     protected ClinicServer server;

@@ -66,15 +66,15 @@ public class ContactTest extends AppTestCase {
         ContactusActivity_ contact = launch(ContactusActivity_.class);
         contact.findViewById(R.id.fab).performClick();
         CommentActivity_ screen = (CommentActivity_) next(contact);
-        comment(screen, "", "citra@dermaster.test", "Hi");
+        comment(screen, "", "citra@clinic.test", "Hi");
         assertEquals("Please fill in the name", error(screen, R.id.full_name));
         comment(screen, "Citra", "citra", "Hi");
         assertEquals("Please enter a valid email address", error(screen, R.id.email));
-        comment(screen, "Citra", "citra@dermaster.test", "");
+        comment(screen, "Citra", "citra@clinic.test", "");
         assertEquals("Please write your comment", error(screen, R.id.comment));
         assertEquals(0, server.requests("api/contactus/comment"));
 
-        comment(screen, "Citra", "citra@dermaster.test", "Friendly staff");
+        comment(screen, "Citra", "citra@clinic.test", "Friendly staff");
         waitFor("the success", () -> "Thank you, your comment has been sent".equals(dialogMessage()));
         assertEquals("Friendly staff", server.comments().get(0).get("comment").getAsString());
     }

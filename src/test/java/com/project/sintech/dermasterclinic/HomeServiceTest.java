@@ -146,7 +146,7 @@ public class HomeServiceTest extends AppTestCase {
 
     private static void push(String type, String payload) {
         Intent message = new Intent(RuntimeEnvironment.getApplication(), BroadcastReceiver.class)
-                .putExtra("type", type).putExtra("title", "Dermaster").putExtra("message", "News").putExtra("payload", payload);
+                .putExtra("type", type).putExtra("title", "Clinic").putExtra("message", "News").putExtra("payload", payload);
         Robolectric.buildService(BroadcastReceiver.class, message).create().startCommand(0, 1);
     }
 

@@ -34,7 +34,7 @@ public class RewardsTest extends AppTestCase {
     public void pointInfoShowsTheProgramme() throws Exception {
         login(MEMBER, PASSWORD);
         InfoPointActivity_ info = launch(InfoPointActivity_.class);
-        waitFor("the programme", () -> text(info, R.id.info_point).startsWith("Dermaster points"));
+        waitFor("the programme", () -> text(info, R.id.info_point).startsWith("Clinic points"));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class RewardsTest extends AppTestCase {
 
     @Test
     public void tooFewPointsShowTheServersMessage() throws Exception {
-        login("budi@dermaster.test", "secret2");
+        login("budi@clinic.test", "secret2");
         HomeActivity home = redeemTab();
         item((RecyclerView) home.findViewById(R.id.list_redeem), 0).findViewById(R.id.redeem_button).performClick();
         waitFor("the message", () -> String.valueOf(snackbar(home)).startsWith("Not enough points"));

@@ -136,7 +136,7 @@ public class ShopTest extends AppTestCase {
         waitFor("Ayu's card", () -> "Ayu Lestari".equals(text(ayu, R.id.name)));
         ayu.findViewById(R.id.btnLogout).performClick();
         waitFor("the logout", ayu::isFinishing);
-        token = login("budi@dermaster.test", "secret2");
+        token = login("budi@clinic.test", "secret2");
         HomeActivity budi = home(null);
         waitFor("Budi's card", () -> "Budi Santoso".equals(text(budi, R.id.name)));
 

@@ -6,11 +6,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client of the clinic server. BASE_URL is read from the system property
- * "dermaster.base.url" and ends with "/"; by default it points at this machine.
+ * "clinic.base.url" and ends with "/"; by default it points at this machine.
  */
 public class NetworkService {
 
-    public static final String BASE_URL = withSlash(System.getProperty("dermaster.base.url", "http://127.0.0.1:18080/"));
+    public static final String BASE_URL = withSlash(System.getProperty("clinic.base.url", "http://127.0.0.1:18080/"));
 
     private static ConfigAPI configAPI;
 

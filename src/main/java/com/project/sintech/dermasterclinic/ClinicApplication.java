@@ -7,7 +7,7 @@ import com.project.sintech.dermasterclinic.utils.DataConstant;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-public class DermasterApplication extends Application {
+public class ClinicApplication extends Application {
 
     @Override
     public void onCreate() {
