@@ -46,12 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopTest extends AppTestCase {
 
     private String token;
+    private HomeActivity home;
 
     @Before
     public void loginAyu() throws Exception {
         token = login(MEMBER, PASSWORD);
         // The home tab stores the member's card, which the cart reads the level from.
-        HomeActivity home = home(null);
+        home = home(null);
         waitFor("the stored card", () -> "Ayu Lestari".equals(text(home, R.id.name)));
     }
 
@@ -132,10 +133,8 @@ public class ShopTest extends AppTestCase {
     @Test
     public void theNextMemberOnThePhoneGetsOwnDiscount() throws Exception {
         // Ayu (Gold) logs out and Budi (Blue: no discount) logs in on the same phone; her row stays.
-        HomeActivity ayu = home(null);
-        waitFor("Ayu's card", () -> "Ayu Lestari".equals(text(ayu, R.id.name)));
-        ayu.findViewById(R.id.btnLogout).performClick();
-        waitFor("the logout", ayu::isFinishing);
+        home.findViewById(R.id.btnLogout).performClick();
+        waitFor("the logout", home::isFinishing);
         token = login("budi@clinic.test", "secret2");
         HomeActivity budi = home(null);
         waitFor("Budi's card", () -> "Budi Santoso".equals(text(budi, R.id.name)));
@@ -147,11 +146,8 @@ public class ShopTest extends AppTestCase {
         summary.findViewById(R.id.finish_button).performClick();
         waitFor("the order", () -> server.requests("api/product/order") == 1);
 
-        BaseRequest request = new BaseRequest();
-        request.setToken(token);
-        ShopHistoryResponse order = new NetworkService().getAPI().getHistoryShop(request).toBlocking().first().getData()[0];
         DetailHistoryShopActivity_ detail = launch(DetailHistoryShopActivity_.class,
-                DetailHistoryShopActivity_.intent(RuntimeEnvironment.getApplication()).shopHistoryResponse(order).get());
+                DetailHistoryShopActivity_.intent(RuntimeEnvironment.getApplication()).shopHistoryResponse(lastOrder()).get());
         TableLayout table = (TableLayout) detail.findViewById(R.id.table_layout);
         assertEquals(240000, amount(cell(table, 2, 2)));
         assertEquals(0, amount(cell(table, 3, 2)));
@@ -173,10 +169,10 @@ public class ShopTest extends AppTestCase {
         return matcher.group(1);
     }
 
-    private String lastOrderStatus() {
+    private ShopHistoryResponse lastOrder() {
         BaseRequest request = new BaseRequest();
         request.setToken(token);
-        return new NetworkService().getAPI().getHistoryShop(request).toBlocking().first().getData()[0].getStatusOrder();
+        return new NetworkService().getAPI().getHistoryShop(request).toBlocking().first().getData()[0];
     }
 
     private void pay(String linkId) throws Exception {
@@ -203,13 +199,13 @@ public class ShopTest extends AppTestCase {
     @Test
     public void paidLinkMarksTheOrderPaidAndEmptiesTheCart() throws Exception {
         pay("pay");
-        assertEquals("paid", lastOrderStatus());
+        assertEquals("paid", lastOrder().getStatusOrder());
     }
 
     @Test
     public void cancelLinkMarksTheOrderCanceled() throws Exception {
         pay("cancel");
-        assertEquals("canceled", lastOrderStatus());
+        assertEquals("canceled", lastOrder().getStatusOrder());
     }
 
     @Test
