@@ -171,6 +171,17 @@ public abstract class AppTestCase {
         return message == null ? null : ((TextView) message).getText().toString();
     }
 
+    /**
+     * Waits for the first row's picture, takes the picture away from that row's item and binds the
+     * rows again, as a refresh does: the row then shows no picture.
+     */
+    protected static void assertPictureClearedOnRebind(android.support.v7.widget.RecyclerView list, int image, Runnable dropPicture) {
+        waitFor("the first row's picture", () -> ((android.widget.ImageView) item(list, 0).findViewById(image)).getDrawable() != null);
+        dropPicture.run();
+        list.getAdapter().notifyDataSetChanged();
+        org.junit.Assert.assertNull(((android.widget.ImageView) item(list, 0).findViewById(image)).getDrawable());
+    }
+
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) {
         for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {

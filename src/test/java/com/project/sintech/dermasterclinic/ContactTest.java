@@ -20,6 +20,8 @@ import com.project.sintech.dermasterclinic.view.activity.HomeActivity;
 import com.project.sintech.dermasterclinic.view.activity.MyAddressActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -47,6 +49,27 @@ public class ContactTest extends AppTestCase {
         item(list, 1).performClick();
         assertEquals(1, map.getChildCount());
         assertTrue(((android.widget.TextView) map.getChildAt(0)).getText().toString().contains("-6.8915"));
+    }
+
+    @Test
+    public void storedBranchesCanBeTappedBeforeTheMapIsReady() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        ContactusAddress stored = realm.createObject(ContactusAddress.class);
+        stored.setId(9);
+        stored.setCity("Medan");
+        stored.setAddress("Jl. Gatot Subroto 7");
+        stored.setLatitude(3.5952);
+        stored.setLongitude(98.6722);
+        realm.commitTransaction();
+        ActivityController<ContactusActivity_> screen = Robolectric.buildActivity(ContactusActivity_.class).create();
+        ContactusActivity_ contact = screen.get();
+        RecyclerView list = (RecyclerView) contact.findViewById(R.id.list_contactus);
+        // The stored branch is listed before the map is ready, and can be tapped then.
+        assertEquals(1, count(list));
+        item(list, 0).performClick();
+        screen.start().postCreate(null).resume().visible();
+        waitFor("the server's branches", () -> count(list) == 3);
     }
 
     private void comment(CommentActivity_ screen, String name, String email, String text) {

@@ -4,10 +4,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.project.sintech.dermasterclinic.model.response.PromoResponse;
+import com.project.sintech.dermasterclinic.model.response.RedeemResponse;
+import com.project.sintech.dermasterclinic.process.session.LoginSession;
 import com.project.sintech.dermasterclinic.view.activity.DetailRedeemActivity_;
 import com.project.sintech.dermasterclinic.view.activity.HistoryPointActivity_;
 import com.project.sintech.dermasterclinic.view.activity.HomeActivity;
 import com.project.sintech.dermasterclinic.view.activity.InfoPointActivity_;
+import com.project.sintech.dermasterclinic.view.activity.LoginActivity_;
 import com.project.sintech.dermasterclinic.view.activity.MemberRedeemActivity_;
 import com.project.sintech.dermasterclinic.view.activity.MemberRedeemDetailActivity_;
 import com.project.sintech.dermasterclinic.view.activity.PromoDetailActivity_;
@@ -15,6 +19,7 @@ import com.project.sintech.dermasterclinic.view.activity.ZoomImageActivity_;
 import com.project.sintech.dermasterclinic.view.fragment.FragmentCompleteRedeem_;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +60,26 @@ public class RewardsTest extends AppTestCase {
         assertEquals("Ayu Lestari", text(history, R.id.card_name));
         assertEquals("Sun Screen Voucher", text(item(points, 1), R.id.product_name));
         assertEquals("300", text(item(points, 1), R.id.point_use));
+    }
+
+    @Test
+    public void pointHistoryAfterTheSessionEndedGoesToLogin() {
+        new LoginSession(RuntimeEnvironment.getApplication()).setToken("ended");
+        HistoryPointActivity_ history = launch(HistoryPointActivity_.class);
+        waitFor("the login screen", history::isFinishing);
+        assertEquals(LoginActivity_.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsBoundAgainWithoutAPictureShowNone() throws Exception {
+        login(MEMBER, PASSWORD);
+        RecyclerView rewards = (RecyclerView) redeemTab().findViewById(R.id.list_redeem);
+        assertPictureClearedOnRebind(rewards, R.id.redeem_image,
+                () -> AppTestCase.<java.util.List<RedeemResponse>>field(rewards.getAdapter(), "responseArrayList").get(0).setImage(""));
+        RecyclerView promos = (RecyclerView) home("PROMO").findViewById(R.id.promo_list);
+        waitFor("the promotions", () -> count(promos) == 2);
+        assertPictureClearedOnRebind(promos, R.id.promo_image,
+                () -> AppTestCase.<java.util.List<PromoResponse>>field(promos.getAdapter(), "promoResponses").get(0).setImage(""));
     }
 
     @Test

@@ -78,10 +78,12 @@ public class HistoryPointPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(PointHistoryResponse pointHistoryResponse) {
-                        // There is no status-4 branch here, so every status other than 1,
-                        // including 4, goes to setErrorMessage.
+                        // Status 1 is success and 4 goes to invalidSession. Any other status shows
+                        // the server's message.
                         if (pointHistoryResponse.getStatus() == 1) {
                             historyPointView.successHistoryPoint(pointHistoryResponse.getData());
+                        } else if (pointHistoryResponse.getStatus() == 4) {
+                            historyPointView.invalidSession();
                         } else {
                             historyPointView.setErrorMessage(pointHistoryResponse.getMessage());
                         }

@@ -217,7 +217,7 @@ public class HomeServicePresenter extends BasePresenter {
         }
     }
     /**
-     * No progress is shown for this call, and the subscription is not passed to rxUnSubscribe.
+     * No progress is shown for this call. The subscription is passed to rxUnSubscribe.
      */
     public void executeBranchCity(){
         if (!CheckConnectivity.isConnect(activity)){
@@ -225,7 +225,8 @@ public class HomeServicePresenter extends BasePresenter {
         } else{
             final ArrayList<BranchCityResponse> responseArrayList = new ArrayList<>();
             Observable<BranchCityResponse> observable = networkService.getAPI().getCityBranh();
-            observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+            Subscription subscription = observable.subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<BranchCityResponse>() {
                         @Override
                         public void onCompleted() {
@@ -254,6 +255,7 @@ public class HomeServicePresenter extends BasePresenter {
 
                         }
                     });
+            homeServiceView.rxUnSubscribe(subscription);
         }
     }
 }

@@ -79,10 +79,12 @@ public class LogoutPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        // Only status 1 reaches the view. Any other status makes no view call at
-                        // all.
+                        // Status 1 logs out and 4 goes to invalidSession. Any other status makes
+                        // no view call at all.
                         if (baseResponse.getStatus() == 1){
                             fragmentHome.successLogout();
+                        } else if (baseResponse.getStatus() == 4) {
+                            fragmentHome.invalidSession();
                         }
                     }
                 });

@@ -101,10 +101,12 @@ public class ProductReviewPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        // There is no status 4 branch. Every status but 1, 4 included, shows the
-                        // server's message.
+                        // Status 1 is success and 4 goes to invalidSession. Any other status shows
+                        // the server's message.
                         if (baseResponse.getStatus() == 1) {
                             productReviewView.successSubmit();
+                        } else if (baseResponse.getStatus() == 4) {
+                            productReviewView.invalidSession();
                         } else {
                             productReviewView.setErrorMessage(baseResponse.getMessage());
                         }
@@ -141,11 +143,13 @@ public class ProductReviewPresenter extends BasePresenter {
 
                         @Override
                         public void onNext(ProductReviewResponse productReviewResponse) {
-                            // As with the submit, every status but 1 shows the server's message,
-                            // including 4.
+                            // As with the submit, 4 goes to invalidSession and every other status
+                            // but 1 shows the server's message.
                             if(productReviewResponse.getStatus() ==1){
                                 Collections.addAll(responseArrayList, productReviewResponse.getData());
                                 productReviewView.successListReview(responseArrayList);
+                            } else if (productReviewResponse.getStatus() == 4) {
+                                productReviewView.invalidSession();
                             } else {
                                 productReviewView.setErrorMessage(productReviewResponse.getMessage());
                             }

@@ -178,7 +178,7 @@ public class CommentActivity extends BaseActivity implements CommentView {
     public void showProgress() {
         progressDialog = new ProgressDialog(this,R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
@@ -186,7 +186,7 @@ public class CommentActivity extends BaseActivity implements CommentView {
     public void hideProgress() {
         // Guards against hideProgress being called before any showProgress.
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

@@ -100,8 +100,15 @@ public class ContactusActivity extends BaseActivity implements OnMapReadyCallbac
     @AfterViews
     protected void afterViews() {
         // Realm instances are tied to the thread that opens them. Every later realm read and write
-        // here must therefore run on the UI thread.
+        // here must therefore run on the UI thread. A retry releases the previous run's instance
+        // and request first.
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = null;
         loginSession = new LoginSession(this);
         addressRealmResults = realm.where(ContactusAddress.class).findAll();
@@ -223,6 +230,10 @@ public class ContactusActivity extends BaseActivity implements OnMapReadyCallbac
         addressAdapter.setAddressData(contactusResponses);
         lisContactUs.setAdapter(addressAdapter);
 
+        // The markers of an earlier list are replaced, not added to.
+        if (mMap != null) {
+            mMap.clear();
+        }
         for (int i = 0; i < contactusResponses.size();i++) {
 
             final Double lat = contactusResponses.get(i).getLatitude();
@@ -257,7 +268,9 @@ public class ContactusActivity extends BaseActivity implements OnMapReadyCallbac
 
                         builder.include(latLng);
 
-                        mMap.clear();
+                        if (mMap != null) {
+                            mMap.clear();
+                        }
                         setMarker(latLng);
 
                         builder.build();

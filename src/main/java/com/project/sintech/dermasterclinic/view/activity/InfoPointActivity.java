@@ -100,7 +100,7 @@ public class InfoPointActivity extends BaseActivity implements InfoPointView {
     public void showProgress() {
         progressDialog = new ProgressDialog(this,R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
@@ -108,7 +108,7 @@ public class InfoPointActivity extends BaseActivity implements InfoPointView {
     public void hideProgress() {
         // The null check covers hideProgress being called before any showProgress.
         if (progressDialog != null){
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

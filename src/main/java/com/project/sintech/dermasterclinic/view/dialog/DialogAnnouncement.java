@@ -25,6 +25,7 @@ public class DialogAnnouncement extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(sTitle);
         builder.setMessage(message);
         builder.setPositiveButton(sOk, new DialogInterface.OnClickListener() {
             @Override

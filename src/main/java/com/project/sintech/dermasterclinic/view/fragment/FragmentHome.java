@@ -352,9 +352,9 @@ public class FragmentHome extends BaseFragment implements HomeFragmentView,
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Closes the Realm instance opened in afterView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Closes the Realm instance opened in afterView, which runs again for each new view.
         realm.close();
         if(subscription!=null && !subscription.isUnsubscribed())
             subscription.unsubscribe();

@@ -256,14 +256,14 @@ public class FragmentHomeService extends BaseFragment implements HomeServiceView
     public void showProgress() {
         progressDialog = new ProgressDialog(getActivity(), R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
     @Override
     public void hideProgress() {
         if(progressDialog !=null){
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

@@ -56,6 +56,9 @@ public class MemberRedeemViewHolder extends RecyclerView.ViewHolder{
                     .with(context)
                     .load(urlImage)
                     .into(imageRedeem);
+        } else {
+            Picasso.with(context).cancelRequest(imageRedeem);
+            imageRedeem.setImageDrawable(null);
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

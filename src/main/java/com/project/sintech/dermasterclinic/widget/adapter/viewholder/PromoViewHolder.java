@@ -45,13 +45,16 @@ public class PromoViewHolder extends RecyclerView.ViewHolder implements PromoCli
         titlePromo.setText(promoResponse.getTitle());
         descPromo.setText(promoResponse.getDesc());
         // The image path is relative to NetworkService.BASE_URL and must not be null. An empty
-        // path skips the load.
+        // path cancels any load still under way and clears the picture.
         if (!promoResponse.getImage().isEmpty()) {
             String urlImage = NetworkService.BASE_URL + promoResponse.getImage();
             Picasso
                     .with(context)
                     .load(urlImage)
                     .into(imagePromo);
+        } else {
+            Picasso.with(context).cancelRequest(imagePromo);
+            imagePromo.setImageDrawable(null);
         }
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,13 +47,16 @@ public class RedeemViewHolder extends RecyclerView.ViewHolder{
         descRedeem.setText(""+redeemResponse.getDescription());
         dateRedeem.setText(""+redeemResponse.getAvailableFrom());
         // The image path is relative to NetworkService.BASE_URL and must not be null. An empty
-        // path skips the load.
+        // path cancels any load still under way and clears the picture.
         if (!redeemResponse.getImage().isEmpty()) {
             String urlImage = NetworkService.BASE_URL + redeemResponse.getImage();
             Picasso
                     .with(context)
                     .load(urlImage)
                     .into(imageRedeem);
+        } else {
+            Picasso.with(context).cancelRequest(imageRedeem);
+            imageRedeem.setImageDrawable(null);
         }
         // A button tap calls buttonRedeemClick with the item only. The clickable button consumes
         // its own tap, so the row's itemClick does not also fire.
