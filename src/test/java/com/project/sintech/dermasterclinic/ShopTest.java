@@ -2,6 +2,7 @@ package com.project.sintech.dermasterclinic;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.project.sintech.dermasterclinic.database.model.DBCategoryShop;
 import com.project.sintech.dermasterclinic.database.model.ShoppingProduct;
 import com.project.sintech.dermasterclinic.model.request.BaseRequest;
+import com.project.sintech.dermasterclinic.model.response.ListAddressResponse;
+import com.project.sintech.dermasterclinic.model.response.ProductResponse;
 import com.project.sintech.dermasterclinic.model.response.ShopHistoryResponse;
 import com.project.sintech.dermasterclinic.process.session.LoginSession;
 import com.project.sintech.dermasterclinic.service.NetworkService;
@@ -29,7 +32,9 @@ import com.project.sintech.dermasterclinic.view.fragment.FragmentShopList_;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,8 +43,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import io.realm.Realm;
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,15 +65,19 @@ public class ShopTest extends AppTestCase {
     }
 
 
-    private DetailProductActivity_ openProduct() {
+    private ProductActivity_ products() {
         HomeActivity home = home("SHOPPING");
         RecyclerView categories = (RecyclerView) home.findViewById(R.id.grid_category);
         waitFor("the categories", () -> count(categories) == 2);
         item(categories, 0).performClick();
         ProductActivity_ products = (ProductActivity_) next(home);
-        RecyclerView grid = (RecyclerView) products.findViewById(R.id.grid_product);
-        waitFor("the products", () -> count(grid) == 2);
-        item(grid, 0).performClick();
+        waitFor("the products", () -> count((RecyclerView) products.findViewById(R.id.grid_product)) == 2);
+        return products;
+    }
+
+    private DetailProductActivity_ openProduct() {
+        ProductActivity_ products = products();
+        item((RecyclerView) products.findViewById(R.id.grid_product), 0).performClick();
         return (DetailProductActivity_) next(products);
     }
 
@@ -87,6 +99,29 @@ public class ShopTest extends AppTestCase {
         HomeActivity again = home("SHOPPING");
         assertEquals(2, count((RecyclerView) again.findViewById(R.id.grid_category)));
         startServer();
+
+        // Leaving the tab closes the Realm instance it opened.
+        Realm shopRealm = field(again.getSupportFragmentManager().findFragmentByTag("shop"), "realm");
+        again.findViewById(R.id.redeem_product).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertThrows(IllegalStateException.class, () -> shopRealm.where(DBCategoryShop.class));
+    }
+
+    @Test
+    public void productRowsBoundAgainWithoutAPictureShowNone() {
+        RecyclerView grid = (RecyclerView) products().findViewById(R.id.grid_product);
+        assertPictureClearedOnRebind(grid, R.id.product_image,
+                () -> AppTestCase.<java.util.List<ProductResponse>>field(grid.getAdapter(), "productResponseArrayList").get(0).setProductImage(""));
+    }
+
+    @Test
+    public void anEmptyQuantityIsMarkedAndNothingIsAdded() {
+        DetailProductActivity_ detail = openProduct();
+        EditText quantity = (EditText) detail.findViewById(R.id.quantity_detail_product);
+        quantity.setText("");
+        detail.findViewById(R.id.button_cart).performClick();
+        assertEquals("Please fill in the quantity", String.valueOf(quantity.getError()));
+        assertEquals(0, Realm.getDefaultInstance().where(ShoppingProduct.class).findAll().size());
     }
 
     @Test
@@ -98,6 +133,12 @@ public class ShopTest extends AppTestCase {
         item(lines, 0).findViewById(R.id.plus_button).performClick();
         waitFor("the new total", () -> FormatData.convertToRupiah(360000).equals(text(summary, R.id.total_price)));
         assertEquals(3, Realm.getDefaultInstance().where(ShoppingProduct.class).findFirst().getQuantity());
+
+        // A second tap on Close before the list is drawn again finds the line gone already.
+        View close = item(lines, 0).findViewById(R.id.close);
+        close.performClick();
+        close.performClick();
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.layout_empty).getVisibility());
     }
 
     private SummaryActivity_ checkout(int address, String shipping) {
@@ -160,6 +201,17 @@ public class ShopTest extends AppTestCase {
         summary.findViewById(R.id.checkout_button).performClick();
         summary.findViewById(R.id.finish_button).performClick();
         assertEquals("Please choose an address", snackbar(summary));
+
+        // An address the courier has no price for is no address either.
+        ListAddressResponse medan = new ListAddressResponse();
+        medan.setId(9);
+        medan.setAddress("Jl. Gatot Subroto 7");
+        medan.setCity("Medan");
+        SummaryActivity_ far = launch(SummaryActivity_.class,
+                SummaryActivity_.intent(RuntimeEnvironment.getApplication()).extra("parse address user", medan).get());
+        waitFor("the courier's answer", () -> String.valueOf(snackbar(far)).startsWith("No shipping to Medan"));
+        far.findViewById(R.id.finish_button).performClick();
+        assertEquals("Please choose an address", snackbar(far));
         assertEquals(0, server.requests("api/product/order"));
     }
 
@@ -175,7 +227,7 @@ public class ShopTest extends AppTestCase {
         return new NetworkService().getAPI().getHistoryShop(request).toBlocking().first().getData()[0];
     }
 
-    private void pay(String linkId) throws Exception {
+    private VeritransActivity_ pay(String linkId) throws Exception {
         SummaryActivity_ summary = checkout(1, "20000");
         summary.findViewById(R.id.finish_button).performClick();
         waitFor("the payment page", () -> shadowOf(summary).peekNextStartedActivity() != null);
@@ -194,6 +246,7 @@ public class ShopTest extends AppTestCase {
         } else {
             waitFor("the status update", () -> server.requests("api/product/updateproductstatus") == 1);
         }
+        return payment;
     }
 
     @Test
@@ -203,9 +256,12 @@ public class ShopTest extends AppTestCase {
     }
 
     @Test
-    public void cancelLinkMarksTheOrderCanceled() throws Exception {
-        pay("cancel");
+    public void cancelLinkMarksTheOrderCanceledAndKeepsTheCart() throws Exception {
+        VeritransActivity_ payment = pay("cancel");
         assertEquals("canceled", lastOrder().getStatusOrder());
+        waitFor("the answer", () -> AppTestCase.<Subscription>field(payment, "subscription").isUnsubscribed());
+        assertEquals(1, Realm.getDefaultInstance().where(ShoppingProduct.class).findAll().size());
+        assertNull(shadowOf(payment).peekNextStartedActivity());
     }
 
     @Test
@@ -258,5 +314,10 @@ public class ShopTest extends AppTestCase {
         reviews.findViewById(R.id.btn_submit_review).performClick();
         waitFor("the saved review in the list", () -> count(list) == 1);
         assertEquals("Gentle and fresh", text(item(list, 0), R.id.content_review));
+
+        // Leaving the screen while its list loads drops the request.
+        ActivityController<ProductReviewActivity_> left = Robolectric.buildActivity(ProductReviewActivity_.class, reviews.getIntent()).create();
+        left.destroy();
+        assertTrue(AppTestCase.<Subscription>field(left.get(), "subscription").isUnsubscribed());
     }
 }

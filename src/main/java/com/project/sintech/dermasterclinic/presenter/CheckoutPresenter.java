@@ -96,8 +96,8 @@ public class CheckoutPresenter extends BasePresenter {
     }
 
     /**
-     * Only connectivity is checked, and ongkirRequest is sent as given. Unlike executeData, the
-     * subscription is not passed to rxUnSubscribe.
+     * Only connectivity is checked, and ongkirRequest is sent as given. As in executeData, the
+     * subscription is passed to rxUnSubscribe.
      */
     public void executeCheckOngkir(OngkirRequest ongkirRequest) {
         if (!CheckConnectivity.isConnect(activity)) {
@@ -105,7 +105,7 @@ public class CheckoutPresenter extends BasePresenter {
         } else {
             checkoutView.showProgress();
             Observable<OngkirResponse> observable = networkService.getAPI().doCheckOngkir(ongkirRequest);
-            observable
+            Subscription subscription = observable
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<OngkirResponse>() {
@@ -137,6 +137,7 @@ public class CheckoutPresenter extends BasePresenter {
                             }
                         }
                     });
+            checkoutView.rxUnSubscribe(subscription);
         }
     }
 }

@@ -122,6 +122,7 @@ public class DetailHistoryShopActivity extends BaseActivity {
 
         // Reads the level from the login row of the session's token, so that row must exist.
         String cardLv = realmLoginResults.get(0).getTitleLevelPoint();
+        realm.close();
 
         int discount = 0;
 

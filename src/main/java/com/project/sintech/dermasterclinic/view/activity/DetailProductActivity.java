@@ -65,6 +65,9 @@ public class DetailProductActivity extends BaseActivity{
     @StringRes(R.string.action_label_review)
     String sReview;
 
+    @StringRes(R.string.error_quantity)
+    String errorQuantity;
+
     private ProductResponse productResponse;
 
     private Realm realm;
@@ -124,8 +127,14 @@ public class DetailProductActivity extends BaseActivity{
     @Click(R.id.button_cart)
     protected void addCart() {
 
-        // Throws NumberFormatException when the field is empty or not a whole number.
-        int quantity = Integer.parseInt(quantityDetail.getText().toString());
+        // A field that is empty or not a whole number is marked, and nothing is added.
+        int quantity;
+        try {
+            quantity = Integer.parseInt(quantityDetail.getText().toString());
+        } catch (NumberFormatException e) {
+            quantityDetail.setError(errorQuantity);
+            return;
+        }
 
         // The id is passed as a Long, so the stored idProduct field must have that type for the
         // match to work.
@@ -159,6 +168,12 @@ public class DetailProductActivity extends BaseActivity{
         RealmQuery realmQuery = realm.where(ShoppingProduct.class);
         Log.d("SHOPPING", realmQuery.findAll().toString());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
 }

@@ -199,14 +199,14 @@ public class ProductReviewActivity extends BaseActivity implements ProductReview
         // Each call creates a new dialog, and hideProgress only reaches the most recent one.
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
     @Override
     public void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -226,5 +226,13 @@ public class ProductReviewActivity extends BaseActivity implements ProductReview
     @OptionsItem(android.R.id.home)
     protected void backToolbar(){
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -146,8 +146,8 @@ public class SummaryActivity extends BaseActivity implements CheckoutView {
     private OngkirResponse ongkirResponse;
 
     /**
-     * Also rerun on every quantity change and by retry. Each run fetches the Realm instance,
-     * queries the cart again and re-reads the address extra.
+     * Also rerun on every quantity change and by retry. Each run closes the previous run's Realm
+     * instance, fetches a new one, queries the cart again and re-reads the address extra.
      */
     @AfterViews
     protected void afterView() {
@@ -155,6 +155,9 @@ public class SummaryActivity extends BaseActivity implements CheckoutView {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
         realmQuery = realm.where(ShoppingProduct.class);
         realmResults = realmQuery.findAll();
@@ -307,9 +310,9 @@ public class SummaryActivity extends BaseActivity implements CheckoutView {
         // none has run.
         orderProductRequest.setGrandTotal(totalPlusOngkir);
 
-        // An address id of 0 counts as no address. In that case the shipping id sent is 0 and no
-        // shipping amount is set.
-        if ((listAddressResponse != null) && (listAddressResponse.getId() != 0L)) {
+        // An address id of 0, or an address whose shipping price is not known (yet), counts as no
+        // address. In that case the shipping id sent is 0 and no shipping amount is set.
+        if ((listAddressResponse != null) && (listAddressResponse.getId() != 0L) && (ongkirResponse != null)) {
             orderProductRequest.setShippingAmount(ongkirResponse.getPriceOngkir());
             orderProductRequest.setShippingAddressId(listAddressResponse.getId());
         }
@@ -367,18 +370,19 @@ public class SummaryActivity extends BaseActivity implements CheckoutView {
 
     @Override
     public void showProgress() {
-        // A new dialog that the user cannot cancel is created on every call. hideProgress hides
-        // only the most recent one.
+        // A new dialog that the user cannot cancel is created on every call, after the one before
+        // it is dismissed, so only the most recent one shows.
+        hideProgress();
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
     @Override
     public void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -402,6 +406,7 @@ public class SummaryActivity extends BaseActivity implements CheckoutView {
         if(subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        realm.close();
     }
 
 }

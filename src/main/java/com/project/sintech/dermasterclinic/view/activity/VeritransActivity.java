@@ -153,7 +153,9 @@ public class VeritransActivity extends BaseActivity implements VeritransView {
     @Override
     public void successSendStatus() {
         Log.d("SucessPaid", "Sucess");
-        if(orderServiceResponse != null) {
+        // A canceled or failed product payment goes back with the cart kept, as a service order
+        // does; only a paid one empties the cart.
+        if(orderServiceResponse != null || !"Paid".equals(orderStatusRequest.getStatus())) {
             onBackPressed();
         }
         else {
@@ -163,6 +165,7 @@ public class VeritransActivity extends BaseActivity implements VeritransView {
             realm.beginTransaction();
             realmResults.deleteAllFromRealm();
             realm.commitTransaction();
+            realm.close();
             Intent intent = new Intent (this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("SHOPPING", true);
@@ -191,14 +194,14 @@ public class VeritransActivity extends BaseActivity implements VeritransView {
     public void showProgress() {
         progressDialog = new ProgressDialog(this, R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
     @Override
     public void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

@@ -88,6 +88,10 @@ public class FragmentCategory extends BaseFragment implements CategoryView {
         toolbar.setTitle(labelShop);
         loginSession = new LoginSession(getActivity());
 
+        // A retry closes the previous run's instance first.
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
 
         RealmQuery<DBCategoryShop> query = realm.where(DBCategoryShop.class);
@@ -237,5 +241,6 @@ public class FragmentCategory extends BaseFragment implements CategoryView {
         super.onDestroy();
         if(subscription!=null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
+        realm.close();
     }
 }

@@ -38,13 +38,17 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder{
     public void setClickCategory(final CategoryResponse categoryResponse, Context context) {
         nameCategory.setText(categoryResponse.getNameCategory());
         // The image path is relative to NetworkService.BASE_URL and must not be null, because
-        // isEmpty is called on it. An empty path loads nothing.
+        // isEmpty is called on it. An empty path cancels any load still under way and clears the
+        // picture.
         if (!categoryResponse.getImageCategory().isEmpty()){
             String url = NetworkService.BASE_URL +categoryResponse.getImageCategory();
             Picasso
                     .with(context)
                     .load(url)
                     .into(imageCategory);
+        } else {
+            Picasso.with(context).cancelRequest(imageCategory);
+            imageCategory.setImageDrawable(null);
         }
         // Each bind installs a fresh listener that captures the item just bound, so a recycled
         // view reports the right category.

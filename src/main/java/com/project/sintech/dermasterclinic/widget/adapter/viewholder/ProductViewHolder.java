@@ -38,13 +38,16 @@ public class ProductViewHolder extends RecyclerView.ViewHolder{
         // The price is converted by FormatData.convertToRupiah rather than shown raw.
         priceProduct.setText(FormatData.convertToRupiah(data.getPrice()));
         // The image path is relative to NetworkService.BASE_URL and must not be null. An empty
-        // path skips the load.
+        // path cancels any load still under way and clears the picture.
         if (!data.getProductImage().isEmpty()){
             String url = NetworkService.BASE_URL + data.getProductImage();
             Picasso
                     .with(context)
                     .load(url)
                     .into(productImage);
+        } else {
+            Picasso.with(context).cancelRequest(productImage);
+            productImage.setImageDrawable(null);
         }
         // A tap passes the product and context to productCallback. setProductCallback must be
         // called first.

@@ -74,14 +74,17 @@ public class SummaryViewHolder extends RecyclerView.ViewHolder implements View.O
             @Override
             public void onClick(View v) {
                 // Finds the stored product by idProduct and deletes it inside a write transaction,
-                // which Realm requires. Only after the commit is summaryCallback notified.
+                // which Realm requires. Only after the commit is summaryCallback notified. A product
+                // already deleted by an earlier tap is left alone.
                 ShoppingProduct shopping = realm.where(ShoppingProduct.class)
                         .equalTo("idProduct", product.getIdProduct())
                         .findFirst();
-                realm.beginTransaction();
-                shopping.deleteFromRealm();
-                realm.commitTransaction();
-                summaryCallback.changeQuantity();
+                if (shopping != null) {
+                    realm.beginTransaction();
+                    shopping.deleteFromRealm();
+                    realm.commitTransaction();
+                    summaryCallback.changeQuantity();
+                }
             }
         });
     }
