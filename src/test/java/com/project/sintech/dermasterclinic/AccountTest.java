@@ -1,7 +1,10 @@
 package com.project.sintech.dermasterclinic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -63,6 +66,22 @@ public class AccountTest extends AppTestCase {
         assertEquals("DMC-0001001", text(home, R.id.card_number));
         assertEquals("12/27", text(home, R.id.card_valid));
         assertEquals("Female", text(home, R.id.gender));
+    }
+
+    @Test
+    public void loginWithoutTheGcmTokenSaysSoAndFetchesItAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LoginActivity_ login = launch(LoginActivity_.class);
+        ((EditText) login.findViewById(R.id.username)).setText(MEMBER);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        assertEquals("No internet connection", snackbar(login));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        login.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        waitFor("the GCM token", () -> field(login, "token") != null);
     }
 
     @Test

@@ -1,9 +1,12 @@
 // Stand-in for GCM's InstanceID (play-services-iid is not served), part of a push service that
-// can't be had here: the token is made once per install and kept in the app's preferences.
+// can't be had here: the token is made once per install, which needs a network as the service's
+// own does, and kept in the app's preferences.
 package com.google.android.gms.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import java.io.IOException;
@@ -11,9 +14,11 @@ import java.util.UUID;
 
 public class InstanceID {
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     private InstanceID(Context context) {
+        this.context = context;
         preferences = context.getSharedPreferences("instance id", Context.MODE_PRIVATE);
     }
 
@@ -25,6 +30,10 @@ public class InstanceID {
         String key = authorizedEntity + "|" + scope;
         String token = preferences.getString(key, null);
         if (token == null) {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
             token = UUID.randomUUID().toString();
             preferences.edit().putString(key, token).commit();
         }

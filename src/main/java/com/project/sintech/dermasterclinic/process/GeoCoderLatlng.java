@@ -31,7 +31,7 @@ public class GeoCoderLatlng extends AsyncTask<LatLng, LatLng, ArrayList<Address>
     super();
     this.activity = activity;
 
-    Locale locale = new Locale("id_ID");
+    Locale locale = new Locale("id", "ID");
     geocoder = new Geocoder(activity, locale);
   }
 

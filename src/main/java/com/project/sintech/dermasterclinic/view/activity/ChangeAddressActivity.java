@@ -268,17 +268,17 @@ public class ChangeAddressActivity extends BaseActivity implements ChangeView {
 
     @Override
     public void showProgress() {
-        // A new dialog is built on every call, and hideProgress only hides the most recent one.
+        // A new dialog is built on every call, and hideProgress only dismisses the most recent one.
         progressDialog = new ProgressDialog(this,R.style.MyTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
 
     @Override
     public void hideProgress() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

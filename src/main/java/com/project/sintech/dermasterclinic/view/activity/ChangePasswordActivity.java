@@ -60,13 +60,13 @@ public class ChangePasswordActivity extends BaseActivity {
         String newPass = newPassword.getText().toString();
         String conNewPass = confirmNewPassword.getText().toString();
 
-        if (curPass.isEmpty() || curPass == null || curPass == "" || curPass == " ") {
+        if (curPass.isEmpty() || curPass == null || curPass == "" || curPass.trim().isEmpty()) {
             showErrMsg("Password sekarang wajib diisi");
 
-        } else if (newPass.isEmpty() || newPass == null || newPass == "" || newPass == " ") {
+        } else if (newPass.isEmpty() || newPass == null || newPass == "" || newPass.trim().isEmpty()) {
             showErrMsg("Password baru wajib diisi");
 
-        } else if (conNewPass.isEmpty() || conNewPass == null || conNewPass == "" || conNewPass == " ") {
+        } else if (conNewPass.isEmpty() || conNewPass == null || conNewPass == "" || conNewPass.trim().isEmpty()) {
             showErrMsg("Harap isi konfirmasi password baru");
 
         } else if (!newPass.equals(conNewPass)) {
@@ -166,9 +166,10 @@ public class ChangePasswordActivity extends BaseActivity {
                                     showErrMsg("Koneksi dengan server bermasalah. Harap coba kembali.");
                                 }
                             } catch (JSONException e) {
-                                // A body that is not JSON only prints a stack trace. The progress
-                                // dialog is already dismissed, but no message is shown.
+                                // A body that is not JSON prints a stack trace and is reported as
+                                // a server problem.
                                 e.printStackTrace();
+                                showErrMsg("Koneksi dengan server bermasalah. Harap coba kembali.");
                             }
                         }
                     });

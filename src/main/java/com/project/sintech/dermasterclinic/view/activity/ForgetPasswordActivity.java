@@ -115,8 +115,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             // "success" is read with optString, so a numeric or a string value
                             // matches alike. "1" means success, "7" and "-7004" each get their own
                             // message, and any other value or a missing field gets the generic
-                            // connection message. A body that is not JSON is only printed as a
-                            // stack trace, with no dialog.
+                            // connection message. A body that is not JSON is printed as a stack
+                            // trace and gets the connection message too.
                             if(responseJSON.has("success")){
                                 String status = responseJSON.optString("success");
                                 if(status.equalsIgnoreCase("1")) {
@@ -147,6 +147,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrMsg("Koneksi dengan server bermasalah. Harap coba kembali.");
                         }
                     }
                 });

@@ -81,9 +81,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
     private LoginSession loginSession;
     private Subscription subscription = null;
     /**
-     * Stays null until generateToken succeeds, and stays null if it fails.
+     * Stays null until generateToken succeeds, and stays null if it fails. Written by the
+     * background thread and read on the UI thread.
      */
-    private String token;
+    private volatile String token;
 
 
     @AfterViews
@@ -96,7 +97,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Click(R.id.login_button)
     protected void loginButton(){
-        // While no token is available, tapping login does nothing and shows no message.
+        // While no token is available, tapping login fetches it again and shows the connection
+        // message, whose retry taps login again.
         if(token != null){
             LoginRequest loginRequest = new LoginRequest();
             loginRequest.setUsername(username.getText().toString());
@@ -107,6 +109,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
             loginPresenter.setLoginRequest(loginRequest);
             loginPresenter.setLoginView(this);
             loginPresenter.execute();
+        } else {
+            generateToken();
+            setConnectionError();
         }
     }
 

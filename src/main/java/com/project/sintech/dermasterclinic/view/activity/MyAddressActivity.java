@@ -100,6 +100,10 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        // A retry closes the previous run's instance first.
+        if (realm != null) {
+            realm.close();
+        }
         realm = Realm.getDefaultInstance();
         realmQuery = realm.where(DBMemberAddress.class);
         // findAll returns live results, so after addDatabase rewrites the table, realmResults and
@@ -187,7 +191,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
 
                 // draw x mark
                 int itemWidth = xMark.getIntrinsicWidth();
-                int intrinsicHeight = xMark.getIntrinsicWidth();
+                int intrinsicHeight = xMark.getIntrinsicHeight();
                 int xMarkLeft = itemView.getRight() - xMarkMargin - itemWidth;
                 int xMarkRight = itemView.getRight() - xMarkMargin;
                 // This centres the icon vertically. With itemHeight 120 and intrinsicHeight 48,
@@ -373,6 +377,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
                 subscription.unsubscribe();
             }
         }
+        realm.close();
     }
 
     @OptionsItem(android.R.id.home)

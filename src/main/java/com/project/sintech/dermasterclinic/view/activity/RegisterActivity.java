@@ -123,31 +123,31 @@ public class RegisterActivity extends AppCompatActivity {
         String dob = dobET.getText().toString();
         String password = passwordET.getText().toString();
 
-        if (first.isEmpty() || first == null || first == "" || first == " ") {
+        if (first.isEmpty() || first == null || first == "" || first.trim().isEmpty()) {
             showErrMsg("Nama Depan wajib diisi");
         }
-        else if (last.isEmpty() || last == null || last == "" || last == " ") {
+        else if (last.isEmpty() || last == null || last == "" || last.trim().isEmpty()) {
             showErrMsg("Nama Belakang wajib diisi");
         }
-        else if (email.isEmpty() || email == null || email == "" || email == " ") {
+        else if (email.isEmpty() || email == null || email == "" || email.trim().isEmpty()) {
             showErrMsg("Alamat Email wajib diisi");
         }
-        else if (phone.isEmpty() || phone == null || phone == "" || phone == " ") {
+        else if (phone.isEmpty() || phone == null || phone == "" || phone.trim().isEmpty()) {
             showErrMsg("Nomor Telepon wajib diisi");
         }
-        else if (address.isEmpty() || address == null || address == "" || address == " ") {
+        else if (address.isEmpty() || address == null || address == "" || address.trim().isEmpty()) {
             showErrMsg("Alamat wajib diisi");
         }
-        else if (gender.isEmpty() || gender == null || gender == "" || gender == " ") {
+        else if (gender.isEmpty() || gender == null || gender == "" || gender.trim().isEmpty()) {
             showErrMsg("Jenis Kelamin wajib diisi");
         }
         else if (!(gender.equalsIgnoreCase("Male") || gender.equalsIgnoreCase("Female"))) {
             showErrMsg("Jenis Kelamin wajib diisi");
         }
-        else if (dob.isEmpty() || dob == null || dob == "" || dob == " ") {
+        else if (dob.isEmpty() || dob == null || dob == "" || dob.trim().isEmpty()) {
             showErrMsg("Tanggal Lahir wajib diisi");
         }
-        else if (password.isEmpty() || password == null || password == "" || password == " ") {
+        else if (password.isEmpty() || password == null || password == "" || password.trim().isEmpty()) {
             showErrMsg("Password wajib diisi");
         }
         else {
@@ -250,6 +250,9 @@ public class RegisterActivity extends AppCompatActivity {
                                     else if(status.equalsIgnoreCase("7504")){
                                         showErrMsg("Alamat Email dan Nomor Handphone tidak boleh kosong.");
                                     }
+                                    else{
+                                        showErrMsg("Koneksi dengan server bermasalah. Harap coba kembali.");
+                                    }
 
                                 }
                                 else{
@@ -257,9 +260,10 @@ public class RegisterActivity extends AppCompatActivity {
                                 }
 
                             } catch (JSONException e) {
-                                // A reply that is not valid JSON is only logged. The user sees the
-                                // progress close with no message.
+                                // A reply that is not valid JSON is logged and reported as a
+                                // server problem.
                                 e.printStackTrace();
+                                showErrMsg("Koneksi dengan server bermasalah. Harap coba kembali.");
                             }
 
                         }
