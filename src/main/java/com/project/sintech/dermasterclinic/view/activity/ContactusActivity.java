@@ -66,7 +66,7 @@ public class ContactusActivity extends BaseActivity implements OnMapReadyCallbac
     ProgressBar progressBar;
 
     @ViewById(R.id.list_contactus)
-    RecyclerView lisContactUs;
+    RecyclerView listContactUs;
 
     private RecyclerView.LayoutManager layoutManager;
 
@@ -118,7 +118,7 @@ public class ContactusActivity extends BaseActivity implements OnMapReadyCallbac
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         layoutManager = new LinearLayoutManager(this);
-        lisContactUs.setLayoutManager(layoutManager);
+        listContactUs.setLayoutManager(layoutManager);
 
         // Stored rows are shown straight away. At this point mMap is still null, so setMarker adds
         // nothing and only the list fills.
@@ -228,7 +228,7 @@ public class ContactusActivity extends BaseActivity implements OnMapReadyCallbac
         layoutContact.setVisibility(View.VISIBLE);
 
         addressAdapter.setAddressData(contactusResponses);
-        lisContactUs.setAdapter(addressAdapter);
+        listContactUs.setAdapter(addressAdapter);
 
         // The markers of an earlier list are replaced, not added to.
         if (mMap != null) {

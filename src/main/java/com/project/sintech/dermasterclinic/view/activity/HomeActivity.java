@@ -41,7 +41,7 @@ public class HomeActivity extends AppCompatActivity{
      * Position of the tab shown last. Each action compares it with the current position to pick
      * the slide direction, then updates it.
      */
-    private int temp;
+    private int previousTabPosition;
     private Boolean listAddress,shopping,promo;
     private ListAddressResponse listAddressResponse;
     private LoginResponse loginResponse;
@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity{
             finish();
         }
         // Seeds the slide-direction comparison with the default tab picked in setBottomBar.
-        temp = bottomBar.getCurrentTabPosition();
+        previousTabPosition = bottomBar.getCurrentTabPosition();
     }
 
     /**
@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity{
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Moving to a higher tab index slides in from the right. For example, going from tab 0 to
         // tab 2 enters from the right, and going back to 0 enters from the left.
-        if(temp < bottomBar.getCurrentTabPosition()){
+        if(previousTabPosition < bottomBar.getCurrentTabPosition()){
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
         else {
@@ -159,7 +159,7 @@ public class HomeActivity extends AppCompatActivity{
         // commitAllowingStateLoss lets the swap run even after state was saved, at the cost of the
         // change possibly not surviving restoration. The tag must match a case in onBackPressed.
         fragmentTransaction.replace(R.id.main_frame,fragmentHome,"home").commitAllowingStateLoss();
-        temp = bottomBar.getCurrentTabPosition();
+        previousTabPosition = bottomBar.getCurrentTabPosition();
     }
 
     private void homeServiceAction(){
@@ -169,14 +169,14 @@ public class HomeActivity extends AppCompatActivity{
         FragmentHomeService fragmentHomeService = FragmentHomeService_.builder().listAddressResponse(listAddressResponse).build();
         fragmentHomeService.setToolbar(toolbar);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if(temp < bottomBar.getCurrentTabPosition()){
+        if(previousTabPosition < bottomBar.getCurrentTabPosition()){
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
         else {
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         }
         fragmentTransaction.replace(R.id.main_frame,fragmentHomeService,"home_service").commitAllowingStateLoss();
-        temp = bottomBar.getCurrentTabPosition();
+        previousTabPosition = bottomBar.getCurrentTabPosition();
     }
 
     private void promoAction(){
@@ -185,14 +185,14 @@ public class HomeActivity extends AppCompatActivity{
         FragmentPromo fragmentPromo = FragmentPromo_.builder().build();
         fragmentPromo.setToolbar(toolbar);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if(temp < bottomBar.getCurrentTabPosition()){
+        if(previousTabPosition < bottomBar.getCurrentTabPosition()){
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
         else {
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         }
         fragmentTransaction.replace(R.id.main_frame,fragmentPromo,"promo").commitAllowingStateLoss();
-        temp = bottomBar.getCurrentTabPosition();
+        previousTabPosition = bottomBar.getCurrentTabPosition();
     }
 
     private void shopAction(){
@@ -201,14 +201,14 @@ public class HomeActivity extends AppCompatActivity{
         FragmentCategory fragmentShop = FragmentCategory_.builder().build();
         fragmentShop.setToolbar(toolbar);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if(temp < bottomBar.getCurrentTabPosition()){
+        if(previousTabPosition < bottomBar.getCurrentTabPosition()){
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
         else {
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         }
         fragmentTransaction.replace(R.id.main_frame,fragmentShop,"shop").commitAllowingStateLoss();
-        temp = bottomBar.getCurrentTabPosition();
+        previousTabPosition = bottomBar.getCurrentTabPosition();
     }
 
     private void redeemAction(){
@@ -217,14 +217,14 @@ public class HomeActivity extends AppCompatActivity{
         FragmentRedeemList fragmentRedeem = FragmentRedeemList_.builder().build();
         fragmentRedeem.setToolbar(toolbar);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if(temp < bottomBar.getCurrentTabPosition()){
+        if(previousTabPosition < bottomBar.getCurrentTabPosition()){
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
         else {
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         }
         fragmentTransaction.replace(R.id.main_frame,fragmentRedeem,"redeem_product").commitAllowingStateLoss();
-        temp = bottomBar.getCurrentTabPosition();
+        previousTabPosition = bottomBar.getCurrentTabPosition();
     }
 
     @Override

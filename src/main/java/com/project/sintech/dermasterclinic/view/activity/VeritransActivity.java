@@ -86,10 +86,10 @@ public class VeritransActivity extends BaseActivity implements VeritransView {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean sign = false;
+                boolean handled = false;
                 String[] urls = url.split("\\?");
-                String s = urls[0];
-                if (s.equalsIgnoreCase(DataConstant.VERITRANS_FINISH_URL)) {
+                String urlWithoutQuery = urls[0];
+                if (urlWithoutQuery.equalsIgnoreCase(DataConstant.VERITRANS_FINISH_URL)) {
                     if (orderServiceResponse != null){
                         serviceStatusRequest = new ServiceStatusRequest();
                         serviceStatusRequest.setToken(loginSession.getToken());
@@ -105,9 +105,9 @@ public class VeritransActivity extends BaseActivity implements VeritransView {
                         veritransPresenter.setOrderStatusRequest(orderStatusRequest);
                         veritransPresenter.execute();
                     }
-                    sign = true;
+                    handled = true;
                     Log.d("Sucess", "Sucess");
-                } else if(s.equalsIgnoreCase(DataConstant.VERITRANS_CANCEL_URL)){
+                } else if(urlWithoutQuery.equalsIgnoreCase(DataConstant.VERITRANS_CANCEL_URL)){
                     if (orderServiceResponse != null){
                         serviceStatusRequest = new ServiceStatusRequest();
                         serviceStatusRequest.setToken(loginSession.getToken());
@@ -125,7 +125,7 @@ public class VeritransActivity extends BaseActivity implements VeritransView {
                     }
                     Log.d("error by user", "error by user");
                     finish();
-                }else if(s.equalsIgnoreCase(DataConstant.VERITRANS_ERROR_URL)){
+                }else if(urlWithoutQuery.equalsIgnoreCase(DataConstant.VERITRANS_ERROR_URL)){
                     if (orderServiceResponse != null){
                         serviceStatusRequest = new ServiceStatusRequest();
                         serviceStatusRequest.setToken(loginSession.getToken());
@@ -143,7 +143,7 @@ public class VeritransActivity extends BaseActivity implements VeritransView {
                     }
                     Log.d("error by system", "error by system");
                 }
-                return sign;
+                return handled;
             }
         });
         webview.loadUrl(paymentUrl);

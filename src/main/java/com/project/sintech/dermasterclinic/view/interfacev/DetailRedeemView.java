@@ -3,9 +3,9 @@ package com.project.sintech.dermasterclinic.view.interfacev;
 import com.project.sintech.dermasterclinic.model.response.DetailRedeemResponse;
 
 /**
- * Delivers one redeem detail; despite its name, the parameter is not a list.
+ * Delivers one redeem detail.
  */
 public interface DetailRedeemView extends BaseView{
 
-    void successRedeem(DetailRedeemResponse responseList);
+    void successRedeem(DetailRedeemResponse response);
 }

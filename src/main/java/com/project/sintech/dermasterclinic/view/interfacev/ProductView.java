@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface ProductView extends BaseView{
 
-    void successProduct(ArrayList<ProductResponse> listRespons);
+    void successProduct(ArrayList<ProductResponse> responses);
 }
