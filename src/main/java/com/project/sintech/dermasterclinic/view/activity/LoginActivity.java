@@ -103,8 +103,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             LoginRequest loginRequest = new LoginRequest();
             loginRequest.setUsername(username.getText().toString());
             loginRequest.setPassword(password.getText().toString());
-            String tokenplt = "A";
-            loginRequest.setClientPlatform(tokenplt);
+            loginRequest.setClientPlatform("A");
             loginRequest.setGcmToken(token);
             loginPresenter.setLoginRequest(loginRequest);
             loginPresenter.setLoginView(this);

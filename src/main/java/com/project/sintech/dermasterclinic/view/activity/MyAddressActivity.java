@@ -175,9 +175,8 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
                 // right edge and widens as the row slides.
                 int itemHeight = itemView.getBottom() - itemView.getTop();
 
-                // -1 is RecyclerView.NO_POSITION. The holder is being removed after a swipe, so
-                // nothing is drawn for it.
-                if (viewHolder.getAdapterPosition() == -1) {
+                // The holder is being removed after a swipe, so nothing is drawn for it.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
 

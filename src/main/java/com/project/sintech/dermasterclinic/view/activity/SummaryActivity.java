@@ -220,7 +220,7 @@ public class SummaryActivity extends BaseActivity implements CheckoutView {
 
         totalSum=0;
         for(int i=0; i<realmResults.size();i++){
-            int total = (realmResults.get(i).getPrice()) * (realmResults.get(i).getQuantity());
+            int total = realmResults.get(i).getPrice() * realmResults.get(i).getQuantity();
             totalSum += total;
         }
 

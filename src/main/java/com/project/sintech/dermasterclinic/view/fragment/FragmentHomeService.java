@@ -136,9 +136,9 @@ public class FragmentHomeService extends BaseFragment implements HomeServiceView
     }
     @Click(R.id.time)
     protected void timePicker(){
-        java.util.Calendar calendar = java.util.Calendar.getInstance();
-        mHour = calendar.get(java.util.Calendar.HOUR_OF_DAY);
-        mMinute = calendar.get(java.util.Calendar.MINUTE);
+        Calendar calendar = Calendar.getInstance();
+        mHour = calendar.get(Calendar.HOUR_OF_DAY);
+        mMinute = calendar.get(Calendar.MINUTE);
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -195,9 +195,9 @@ public class FragmentHomeService extends BaseFragment implements HomeServiceView
             // Id 0 means no choice. The placeholder category built in successLoadService carries
             // id 0, so either spinner left on id 0 sends service 0.
             if(mService.getSelectedItemId() == 0 || mServiceList.getSelectedItemId() == 0){
-                homeServiceRequest.setService(0L);;
+                homeServiceRequest.setService(0L);
             }else{
-                homeServiceRequest.setService(mServiceList.getSelectedItemId());;
+                homeServiceRequest.setService(mServiceList.getSelectedItemId());
             }
 
             // An empty address field sends shipping id 0. Otherwise the id comes from the

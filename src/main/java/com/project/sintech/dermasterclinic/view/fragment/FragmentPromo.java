@@ -64,8 +64,6 @@ public class FragmentPromo extends BaseFragment implements PromoView {
 
     private RecyclerView.LayoutManager layoutManager;
 
-    private LinearLayoutManager linearLayoutManager;
-
     private LoginSession loginSession;
 
     /**
@@ -82,8 +80,7 @@ public class FragmentPromo extends BaseFragment implements PromoView {
 
     @AfterViews
     protected void afterView() {
-        linearLayoutManager = new LinearLayoutManager(getActivity());
-        layoutManager = linearLayoutManager;
+        layoutManager = new LinearLayoutManager(getActivity());
         loginSession = new LoginSession(getActivity());
 
         promoList.setLayoutManager(layoutManager);
