@@ -60,8 +60,8 @@ public class CategoryPresenter extends BasePresenter {
         // A new list is made per call and captured by the observer, so each status-1 emission
         // appends to it and the view receives the accumulated list.
         final ArrayList<CategoryResponse> responseArrayList = new ArrayList<>();
-        Observable<CategoryResponse> productResponseObservable = networkService.getAPI().getListCategory();
-        Subscription subscription = productResponseObservable
+        Observable<CategoryResponse> categoryResponseObservable = networkService.getAPI().getListCategory();
+        Subscription subscription = categoryResponseObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<CategoryResponse>() {

@@ -92,8 +92,7 @@ public class HomePresenter extends BasePresenter {
                             // examined. onCompleted does nothing.
                             homeView.hideProgress();
                             if (loginResponse.getStatus() == 1){
-                                LoginResponse response = loginResponse.getData();
-                                homeView.successRefresh(response);
+                                homeView.successRefresh(loginResponse.getData());
                             } else if(loginResponse.getStatus() == 4){
                                 homeView.invalidSession();
                             } else{

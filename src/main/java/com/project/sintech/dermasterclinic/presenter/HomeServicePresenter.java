@@ -112,16 +112,15 @@ public class HomeServicePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(OrderServiceResponse baseResponse) {
+                    public void onNext(OrderServiceResponse orderServiceResponse) {
                         // Status 1 passes the unwrapped order to the view and 4 means an invalid
                         // session. Any other status shows the server's message.
-                        if (baseResponse.getStatus() == 1){
-                            OrderServiceResponse orderServiceResponse = baseResponse.getData();
-                            homeServiceView.successRequestService(orderServiceResponse);
-                        } else if (baseResponse.getStatus() == 4){
+                        if (orderServiceResponse.getStatus() == 1){
+                            homeServiceView.successRequestService(orderServiceResponse.getData());
+                        } else if (orderServiceResponse.getStatus() == 4){
                             homeServiceView.invalidSession();
                         } else {
-                            homeServiceView.setErrorMessage(baseResponse.getMessage());
+                            homeServiceView.setErrorMessage(orderServiceResponse.getMessage());
                         }
                     }
                 });
@@ -182,8 +181,8 @@ public class HomeServicePresenter extends BasePresenter {
         } else{
             homeServiceView.showProgress();
             final ArrayList<ServiceListResponse> responses = new ArrayList<>();
-            Observable<ServiceListResponse> serviceResponseObservable = networkService.getAPI().getListServiceFromCategory(id);
-            Subscription subscription = serviceResponseObservable.subscribeOn(Schedulers.newThread())
+            Observable<ServiceListResponse> serviceListResponseObservable = networkService.getAPI().getListServiceFromCategory(id);
+            Subscription subscription = serviceListResponseObservable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ServiceListResponse>() {
                         @Override

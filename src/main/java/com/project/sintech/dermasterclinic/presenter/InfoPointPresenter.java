@@ -51,7 +51,7 @@ public class InfoPointPresenter extends BasePresenter {
     @Override
     public void executeData() {
         Observable<InfoPointResponse> observable = networkService.getAPI().getInfoPoint();
-        Subscription s = observable.subscribeOn(Schedulers.newThread())
+        Subscription subscription = observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InfoPointResponse>() {
                     @Override
@@ -80,6 +80,6 @@ public class InfoPointPresenter extends BasePresenter {
                     }
                 });
         // The subscription is handed to the view; this presenter keeps no reference to it.
-        infoPointView.rxUnSubscribe(s);
+        infoPointView.rxUnSubscribe(subscription);
     }
 }

@@ -93,8 +93,7 @@ public class LoginPresenter extends BasePresenter {
                         loginView.hideProgress();
                         if (loginResponse.getStatus() == 1){
                             // The member data is unwrapped from the same LoginResponse type.
-                            LoginResponse response = loginResponse.getData();
-                            loginView.succesLogin(response);
+                            loginView.succesLogin(loginResponse.getData());
                         } else if(loginResponse.getStatus() == 4){
                             loginView.invalidSession();
                         } else{

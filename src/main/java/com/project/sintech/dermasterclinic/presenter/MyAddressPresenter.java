@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Lists the addresses for id and deletes one through deleteAddressRequest. Each value must be set
+ * Lists the addresses for memberId and deletes one through deleteAddressRequest. Each value must be set
  * before the call that uses it.
  */
 @EBean
@@ -32,7 +32,7 @@ public class MyAddressPresenter extends BasePresenter {
 
     DeleteAddressRequest deleteAddressRequest;
 
-    long id;
+    long memberId;
 
     MyAddressView myAddressView;
 
@@ -44,12 +44,12 @@ public class MyAddressPresenter extends BasePresenter {
         this.myAddressView = myAddressView;
     }
 
-    public long getId() {
-        return id;
+    public long getMemberId() {
+        return memberId;
     }
 
-    public void setId(long id) {
-        this.id = id;
+    public void setMemberId(long memberId) {
+        this.memberId = memberId;
     }
 
     public DeleteAddressRequest getDeleteAddressRequest() {
@@ -76,8 +76,8 @@ public class MyAddressPresenter extends BasePresenter {
     public void executeData() {
         // A new list is made on each call, so addresses from an earlier load never carry over.
         final ArrayList<ListAddressResponse> addressData = new ArrayList<>();
-        // The list request uses only id, not deleteAddressRequest.
-        Observable<ListAddressResponse> listAddressResponseObservable = networkService.getAPI().getMyAddress(id);
+        // The list request uses only memberId, not deleteAddressRequest.
+        Observable<ListAddressResponse> listAddressResponseObservable = networkService.getAPI().getMyAddress(memberId);
         Subscription subscription = listAddressResponseObservable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ListAddressResponse>() {

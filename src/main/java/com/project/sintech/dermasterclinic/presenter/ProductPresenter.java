@@ -21,7 +21,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads products for the category request. productView and category must be set before execute.
+ * Loads products for the category request. productView and listProductRequest must be set before execute.
  */
 @EBean
 public class ProductPresenter extends BasePresenter {
@@ -30,7 +30,7 @@ public class ProductPresenter extends BasePresenter {
 
     ProductView productView;
 
-    ListProductRequest category;
+    ListProductRequest listProductRequest;
 
     public ProductView getProductView() {
         return productView;
@@ -41,12 +41,12 @@ public class ProductPresenter extends BasePresenter {
     }
 
 
-    public ListProductRequest getCategory() {
-        return category;
+    public ListProductRequest getListProductRequest() {
+        return listProductRequest;
     }
 
-    public void setCategory(ListProductRequest category) {
-        this.category = category;
+    public void setListProductRequest(ListProductRequest listProductRequest) {
+        this.listProductRequest = listProductRequest;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ProductPresenter extends BasePresenter {
     public void executeData() {
         // A new list is made on each call, so products from an earlier load never carry over.
         final ArrayList<ProductResponse> productResponses = new ArrayList<>();
-        Observable<ProductResponse> productResponseObservable = networkService.getAPI().getListProduct(category);
+        Observable<ProductResponse> productResponseObservable = networkService.getAPI().getListProduct(listProductRequest);
         // observeOn comes before subscribeOn here. In RxJava the position of subscribeOn does not
         // matter, so the request still runs on a new thread and the callbacks still run on the
         // main thread.

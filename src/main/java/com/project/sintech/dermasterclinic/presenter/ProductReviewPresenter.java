@@ -120,7 +120,7 @@ public class ProductReviewPresenter extends BasePresenter {
      * Listing reviews checks only connectivity, shows no progress, and uses productReviewRequest.
      */
     public void executeListReview() {
-        if (!CheckConnectivity.isConnect((activity))) {
+        if (!CheckConnectivity.isConnect(activity)) {
             productReviewView.setConnectionError();
         } else {
             // A new list is made on each call, so reviews from an earlier load never carry over.

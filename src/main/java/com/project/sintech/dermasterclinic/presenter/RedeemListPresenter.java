@@ -64,7 +64,7 @@ public class RedeemListPresenter extends BasePresenter {
     public void executeData() {
         // A fresh list per call keeps earlier loads out of the result. If the observable emits
         // more than once, the view gets the same growing list each time.
-        final ArrayList<RedeemResponse> arrayList = new ArrayList<>();
+        final ArrayList<RedeemResponse> redeemResponses = new ArrayList<>();
         Observable<RedeemResponse> responseObservable = networkService.getAPI().getListRedeem();
         // The request runs on a new thread, and results come back on the main thread so the view
         // can be touched directly.
@@ -88,8 +88,8 @@ public class RedeemListPresenter extends BasePresenter {
                     // Status 1 means success, 4 means the session is no longer valid, and any
                     // other value shows the server's message.
                     if (redeemResponse.getStatus() == 1) {
-                        Collections.addAll(arrayList, redeemResponse.getData());
-                        redeemListView.successRedeemList(arrayList);
+                        Collections.addAll(redeemResponses, redeemResponse.getData());
+                        redeemListView.successRedeemList(redeemResponses);
                     } else if (redeemResponse.getStatus() == 4) {
                         redeemListView.invalidSession();
                     } else {

@@ -62,7 +62,7 @@ public class ShopHistoryPresenter extends BasePresenter {
     public void executeData() {
         // A fresh list per call keeps earlier loads out of the result. Repeated emissions add to
         // this same list.
-        final ArrayList<ShopHistoryResponse> arrayList = new ArrayList<>();
+        final ArrayList<ShopHistoryResponse> shopHistoryResponses = new ArrayList<>();
         Observable<ShopHistoryResponse> observable =
             networkService.getAPI().getHistoryShop(baseRequest);
         Subscription subscription = observable.subscribeOn(Schedulers.newThread())
@@ -85,8 +85,8 @@ public class ShopHistoryPresenter extends BasePresenter {
                     // Status 1 means success, 4 means the session is no longer valid, and any
                     // other value shows the server's message.
                     if (shopHistoryResponse.getStatus() == 1) {
-                        Collections.addAll(arrayList, shopHistoryResponse.getData());
-                        shopHistoryView.successGetHistory(arrayList);
+                        Collections.addAll(shopHistoryResponses, shopHistoryResponse.getData());
+                        shopHistoryView.successGetHistory(shopHistoryResponses);
                     } else if (shopHistoryResponse.getStatus() == 4) {
                         shopHistoryView.invalidSession();
                     } else {

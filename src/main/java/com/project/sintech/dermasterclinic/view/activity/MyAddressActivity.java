@@ -115,7 +115,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
         linearLayoutManager = new LinearLayoutManager(this);
         loginSession = new LoginSession(this);
         listAddress.setLayoutManager(linearLayoutManager);
-        myAddressPresenter.setId(loginSession.getMemberId());
+        myAddressPresenter.setMemberId(loginSession.getMemberId());
         myAddressPresenter.setMyAddressView(this);
         // Cached rows fill the list before the request goes out. On first launch the list stays
         // empty until the response arrives.

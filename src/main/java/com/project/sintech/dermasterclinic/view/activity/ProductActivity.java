@@ -95,7 +95,7 @@ public class ProductActivity extends BaseActivity implements ProductView {
             ListProductRequest listProductRequest = new ListProductRequest();
             listProductRequest.setToken(loginSession.getToken());
             listProductRequest.setCategoryId(category.getId());
-            productPresenter.setCategory(listProductRequest);
+            productPresenter.setListProductRequest(listProductRequest);
             productPresenter.execute();
         }
 
