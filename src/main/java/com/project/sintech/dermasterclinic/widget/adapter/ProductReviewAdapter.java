@@ -37,8 +37,8 @@ public class ProductReviewAdapter extends RecyclerView.Adapter<ProductReviewView
         // margins are set here instead: 10dp left and right, 5dp top and bottom.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_list_review, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin10 = (int) FormatData.convertDpToPixel(10.0F);
-        int margin = (int) FormatData.convertDpToPixel(5.0F);
+        int margin10 = (int) FormatData.convertDpToPixel(10f);
+        int margin = (int) FormatData.convertDpToPixel(5f);
         layoutParams.setMargins(margin10,margin,margin10,margin);
         view.setLayoutParams(layoutParams);
         ProductReviewViewHolder productReviewViewHolder = new ProductReviewViewHolder(view);

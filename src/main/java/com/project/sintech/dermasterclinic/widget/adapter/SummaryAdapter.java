@@ -47,8 +47,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<SummaryViewHolder>{
         // give 10dp side and 5dp vertical margins.
         View view = LayoutInflater.from(context).inflate(R.layout.list_summary_product, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin10 = (int) FormatData.convertDpToPixel(10.0F);
-        int margin = (int) FormatData.convertDpToPixel(5.0F);
+        int margin10 = (int) FormatData.convertDpToPixel(10f);
+        int margin = (int) FormatData.convertDpToPixel(5f);
         layoutParams.setMargins(margin10,margin,margin10,margin);
         view.setLayoutParams(layoutParams);
         SummaryViewHolder summaryViewHolder = new SummaryViewHolder(view);
