@@ -11,9 +11,4 @@ public class ListProductRequest extends BaseRequest {
      */
     @SerializedName("category_id")
     private long categoryId;
-
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof ListProductRequest;
-    }
 }

@@ -16,12 +16,4 @@ public class LoginRequest {
     private String clientPlatform;
     @SerializedName("client_gcm_token")
     private String gcmToken;
-
-    /**
-     * Lombok's generated equals calls canEqual, so only LoginRequest instances can compare equal
-     * to this.
-     */
-    public boolean canEqual(Object other) {
-        return other instanceof LoginRequest;
-    }
 }

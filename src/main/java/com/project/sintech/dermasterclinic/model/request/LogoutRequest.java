@@ -5,11 +5,4 @@ import lombok.Data;
 @Data
 public class LogoutRequest {
     private String token;
-
-    /**
-     * Checked by Lombok's equals; keeps equality symmetric with any subclasses.
-     */
-    public boolean canEqual(Object other) {
-        return other instanceof LogoutRequest;
-    }
 }

@@ -11,8 +11,4 @@ public class OngkirRequest {
      */
     @SerializedName("city_name")
     private String cityName;
-
-    public boolean canEqual(Object other) {
-        return other instanceof OngkirRequest;
-    }
 }

@@ -21,9 +21,4 @@ public class OrderProductRequest extends BaseRequest {
     private int grandTotal;
     @SerializedName("shipping_address_id")
     private long shippingAddressId;
-
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof OrderProductRequest;
-    }
 }

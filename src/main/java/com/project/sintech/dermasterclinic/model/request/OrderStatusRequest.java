@@ -12,9 +12,4 @@ public class OrderStatusRequest extends BaseRequest {
      * Sent as a free string; this class does not restrict its values.
      */
     private String status;
-
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof OrderStatusRequest;
-    }
 }

@@ -11,9 +11,4 @@ public class ProductReviewRequest extends BaseRequest {
      */
     @SerializedName("product_id")
     private long productId;
-
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof ProductReviewRequest;
-    }
 }

@@ -11,9 +11,4 @@ public class PromoClickRequest extends BaseRequest{
      */
     @SerializedName("promotion_id")
     private long promoId;
-
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof PromoClickRequest;
-    }
 }

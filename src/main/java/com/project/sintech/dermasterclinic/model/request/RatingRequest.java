@@ -14,9 +14,4 @@ public class RatingRequest extends BaseRequest {
     @SerializedName("rate_service")
     private int rateService;
     private String comment;
-
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof RatingRequest;
-    }
 }

@@ -13,9 +13,4 @@ public class ReviewOrderRequest extends BaseRequest {
      */
     private int rate;
     private String review;
-
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof ReviewOrderRequest;
-    }
 }

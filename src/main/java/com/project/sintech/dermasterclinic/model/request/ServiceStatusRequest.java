@@ -9,12 +9,4 @@ public class ServiceStatusRequest extends BaseRequest {
     @SerializedName("order_service_id")
     private long orderServiceId;
     private String status;
-
-    /**
-     * Lombok's equals requires both sides to pass canEqual before comparing fields.
-     */
-    @Override
-    public boolean canEqual(Object other) {
-        return other instanceof ServiceStatusRequest;
-    }
 }
