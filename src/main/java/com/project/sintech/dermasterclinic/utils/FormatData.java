@@ -41,9 +41,9 @@ public final class FormatData {
         String result = null;
         // Reads yyyy-MM-dd and keeps only the two-digit month and year, as MM/yy.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yy");
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            result = dateFormat.format(dateFormat1.parse(date));
+            result = dateFormat.format(inputDateFormat.parse(date));
         } catch (ParseException e) {
             // On unparseable input the error is logged and null is returned; callers must handle
             // null. A null argument is not caught here.
@@ -64,9 +64,9 @@ public final class FormatData {
         // MMMM gives the full month name in the device's default locale, so the language follows
         // the device.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMM yyyy");
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            result = dateFormat.format(dateFormat1.parse(date));
+            result = dateFormat.format(inputDateFormat.parse(date));
         } catch (ParseException e) {
             Crashlytics.logException(e);
             e.printStackTrace();
@@ -84,11 +84,11 @@ public final class FormatData {
     public static String formatTime(String time) {
         String result = null;
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat timeFormat1 = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat inputTimeFormat = new SimpleDateFormat("HH:mm:ss");
 
         try {
             // Seconds are dropped, not rounded: "14:05:59" gives "14:05".
-            result = timeFormat.format(timeFormat1.parse(time));
+            result = timeFormat.format(inputTimeFormat.parse(time));
         } catch (ParseException e) {
             Crashlytics.logException(e);
             e.printStackTrace();

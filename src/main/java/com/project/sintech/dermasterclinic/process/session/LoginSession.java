@@ -16,7 +16,7 @@ public class LoginSession {
     private SharedPreferences.Editor editor;
 
     public LoginSession(Context context) {
-        sharedPreferences = context.getSharedPreferences(SESSION_NAME, context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(SESSION_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 
